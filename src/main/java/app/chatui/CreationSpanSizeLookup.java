@@ -1,0 +1,22 @@
+package app.chatui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class CreationSpanSizeLookup extends GridLayoutManager.c_2 {
+    public final CreationsFragment fragment;
+
+    public CreationSpanSizeLookup(final CreationsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int c(int position) {
+        // View type 1 takes both columns of the two-column grid in CreationsFragment. Every other
+        // type takes one column.
+        if (fragment.adapter.b(position) == 1) {
+            return 2;
+        } else {
+            return 1;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.chatui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public final class HomeTextWatcher implements TextWatcher {
+    public final HomeFragment fragment;
+
+    public HomeTextWatcher(final HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    /**
+     * The send button is shown only for non-blank text. Whitespace-only text counts as blank,
+     * matching the check in HomeFragment.sendMessage.
+     */
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String s = editable.toString();
+        if ("".equals(s.trim())) {
+            fragment.sendButton.setVisibility(View.GONE);
+        } else {
+            fragment.sendButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

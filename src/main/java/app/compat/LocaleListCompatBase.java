@@ -1,0 +1,153 @@
+package app.compat;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+
+/**
+ * Array-backed list used below API 24. It keeps the first of each duplicate and stores its own
+ * clone of every locale.
+ */
+public final class LocaleListCompatBase implements LocaleListCompatImpl {
+    public static final Locale[] EMPTY_LOCALES = new Locale[0];
+    public final Locale[] mLocaleList;
+    public final String mStringRepresentation;
+
+    static {
+        // Created only for their side effects; the results are not kept
+        new Locale("en", "XA");
+        new Locale("ar", "XB");
+        LocaleListCompat.parseLanguageTag("en-Latn");
+    }
+
+    public LocaleListCompatBase(Locale... localeArr) {
+        ArrayList arrayList = new ArrayList();
+        HashSet hashSet = new HashSet();
+        StringBuilder sb = new StringBuilder();
+        if (localeArr.length != 0) {
+            int i = 0;
+            while (i < localeArr.length) {
+                Locale locale = localeArr[i];
+                if (locale == null) {
+                    // The message names the failing index, e.g. "list[2] is null".
+                    throw new NullPointerException("list[" + i + "] is null");
+                }
+                // Duplicates are skipped, so [en_US, fr, en_US] keeps two locales and size()
+                // returns 2.
+                if (!hashSet.contains(locale)) {
+                    Locale locale2 = (Locale) locale.clone();
+                    arrayList.add(locale2);
+                    // Only language and country go into the tag string, joined by "-" and
+                    // separated by ",". For example, [en_US, fr] gives "en-US,fr". Variants are
+                    // dropped.
+                    sb.append(locale2.getLanguage());
+                    if (locale2.getCountry() != null && !locale2.getCountry().isEmpty()) {
+                        sb.append('-');
+                        sb.append(locale2.getCountry());
+                    }
+                    if (i < localeArr.length - 1) {
+                        sb.append(',');
+                    }
+                    hashSet.add(locale2);
+                }
+                i++;
+            }
+            Object[] objArrToArray = arrayList.toArray(new Locale[0]);
+            this.mLocaleList = (Locale[]) objArrToArray;
+            this.mStringRepresentation = sb.toString();
+            return;
+        }
+        // No locales share the static empty array, and the tag string is "".
+        this.mLocaleList = EMPTY_LOCALES;
+        this.mStringRepresentation = "";
+    }
+
+    @Override
+    public Object getLocaleList() {
+        // This impl has no platform object to expose.
+        return null;
+    }
+
+    @Override
+    public Locale get(int i) {
+        // An index out of range gives null instead of throwing.
+        if (i >= 0) {
+            Locale[] localeArr = this.mLocaleList;
+            if (i < localeArr.length) {
+                return localeArr[i];
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return this.mLocaleList.length == 0;
+    }
+
+    @Override
+    public int size() {
+        return this.mLocaleList.length;
+    }
+
+    @Override
+    public String toLanguageTags() {
+        return this.mStringRepresentation;
+    }
+
+    /**
+     * The order matters: [en, fr] does not equal [fr, en].
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof LocaleListCompatBase)) {
+            return false;
+        }
+        Locale[] localeArr = ((LocaleListCompatBase) obj).mLocaleList;
+        if (this.mLocaleList.length != localeArr.length) {
+            return false;
+        }
+        int i = 0;
+        while (true) {
+            Locale[] localeArr2 = this.mLocaleList;
+            if (i >= localeArr2.length) {
+                return true;
+            }
+            if (!localeArr2[i].equals(localeArr[i])) {
+                return false;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Same 31-based fold as List.hashCode. An empty list hashes to 1.
+        int length = 1;
+        for (Locale locale : this.mLocaleList) {
+            length = (length * 31) + locale.hashCode();
+        }
+        return length;
+    }
+
+    @Override
+    public String toString() {
+        // Uses Locale.toString, e.g. "[en_US,fr]", which differs from toLanguageTags.
+        StringBuilder sb = new StringBuilder("[");
+        int i = 0;
+        while (true) {
+            Locale[] localeArr = this.mLocaleList;
+            if (i >= localeArr.length) {
+                return sb.append("]").toString();
+            }
+            sb.append(localeArr[i]);
+            if (i < localeArr.length - 1) {
+                sb.append(',');
+            }
+            i++;
+        }
+    }
+}

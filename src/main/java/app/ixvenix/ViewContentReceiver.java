@@ -1,0 +1,61 @@
+package app.ixvenix;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import z.a0_2;
+import z.c_2;
+
+public final class ViewContentReceiver implements ContentReceiver {
+    public final View view;
+
+    public ViewContentReceiver(final View view) {
+        this.view = view;
+    }
+
+    public boolean receiveContent(final InputContentInfoCompat info, final int flags,
+                                  Bundle opts) {
+
+        // Flag bit 1 asks for a read-permission grant. This only runs on API 25+, where the
+        // platform InputContentInfo exists. If the grant throws, the content is refused with
+        // false.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                info.info.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME;"
+                        + " requestPermission() failed", e);
+                return false;
+            }
+            InputContentInfo inputContentInfo =
+                    (InputContentInfo) info.info.getInfo();
+            // The caller's bundle is copied, never changed. A null opts becomes a new bundle that
+            // holds only the content info.
+            opts = opts == null ? new Bundle() : new Bundle(opts);
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+
+        final InputContentInfoCompat.ContentInfoSource src = info.info;
+        // The clip holds a single item with the content URI, described by the source's
+        // ClipDescription.
+        final ClipData clip = new ClipData(
+                src.getDescription(), new ClipData.Item(src.getContentUri()));
+        c_2.b_2 builder;
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new c_2.a_2(clip, 2);
+        } else {
+            builder = new c_2.c_3(clip, 2);
+        }
+        builder.a(info.info.getLinkUri());
+        builder.setExtras(opts);
+
+        final c_2 payload = builder.build();
+        c_2 result = a0_2.g(view, payload);
+        // This reports success only when the call returns null for the payload.
+        return result == null;
+    }
+}

@@ -1,0 +1,60 @@
+package app.voice;
+
+import android.media.AudioTrack;
+import android.util.Log;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Runs forever on its own thread. Queued chunks are written to the AudioTrack only while mode is
+ * 2; in any other mode it checks again every 20 ms.
+ */
+public final class PlaybackLoop implements Runnable {
+    public final PlaybackState state;
+
+    @Override
+    public void run() {
+        PlaybackState ps = state;
+        while (true) {
+            if (ps.mode == 2) {
+                LinkedBlockingQueue<byte[]> q = ps.queue;
+                if (q.size() == 0) {
+                    // When the queue drains with an end pending, the log fires once and the flag
+                    // is cleared, so each end is reported a single time.
+                    if (ps.endPending) {
+                        Log.i("VoiceActivity", "play over");
+                        ps.endPending = false;
+                        continue;
+                    }
+                    try {
+                        // Short sleep while waiting for data in mode 2, so an empty queue does not
+                        // spin the CPU.
+                        Thread.sleep(10L);
+                        continue;
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
+                }
+                try {
+                    ps.chunk = q.take();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                AudioTrack track = ps.track;
+                byte[] chunk = ps.chunk;
+                track.write(chunk, 0, chunk.length);
+                continue;
+            }
+            try {
+                Thread.sleep(20L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public PlaybackLoop(PlaybackState state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,53 @@
+package app.voice2;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.alibaba.idst.nui.Constants;
+import com.alibaba.idst.nui.NativeNui;
+
+import jsonparams.JsonParamBuilder;
+import jsonparams.JsonParamException;
+import app.voice.ErrorMessages;
+
+/**
+ * Starts a recognition dialog; posted to process_handler so the blocking startDialog call stays
+ * off the UI thread.
+ */
+public final class DialogStartTask implements Runnable {
+    public final VoiceActivity voiceActivity;
+
+    @Override
+    public final void run() {
+        // Push-to-talk mode: the dialog runs until onTouch calls stopDialog on finger lift.
+        Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
+        VoiceActivity activity = this.voiceActivity;
+        NativeNui nativeNui_instance2 = activity.nui_instance;
+        String str;
+        try {
+            JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
+            // An empty builder, so the dialog starts with no extra parameters.
+            str = jsonParamBuilder.build();
+        } catch (JsonParamException e) {
+            e.printStackTrace();
+            str = "";
+        }
+        Log.i("VoiceActivity", "dialog params: ".concat(str));
+        final int startDialog = nativeNui_instance2.startDialog(vadMode, str);
+        Log.i("VoiceActivity", "start done with " + startDialog);
+        // A nonzero code is turned into a message and toasted on the UI thread.
+        if (startDialog != 0) {
+            final String message = ErrorMessages.getMessage(startDialog, "start");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    Toast.makeText(DialogStartTask.this.voiceActivity, message, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    public DialogStartTask(VoiceActivity voiceActivity) {
+        this.voiceActivity = voiceActivity;
+    }
+}

@@ -1,0 +1,30 @@
+package app.voice2;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.EditText;
+
+/**
+ * Writes recognized text into the field on the UI thread.
+ */
+public final class RecognizedTextRunnable implements Runnable {
+    public final String text;
+    public final EditText editText;
+
+    @Override
+    public final void run() {
+        String txt = text;
+        Log.i("VoiceActivity", "showText text=" + txt);
+        // Empty text is skipped so it doesn't wipe text already shown.
+        if (TextUtils.isEmpty(txt)) {
+            Log.w("VoiceActivity", "asr text is empty");
+        } else {
+            editText.setText(txt);
+        }
+    }
+
+    public RecognizedTextRunnable(String str, EditText textView) {
+        text = str;
+        editText = textView;
+    }
+}

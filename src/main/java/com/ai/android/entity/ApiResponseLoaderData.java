@@ -1,0 +1,37 @@
+package com.ai.android.entity;
+
+import java.util.List;
+
+import v3.b_2;
+
+/**
+ * deviceInfo and userInfo are both null until set. Check them before reading tokens or the paid
+ * state.
+ */
+public class ApiResponseLoaderData {
+    @b_2("device")
+    private DeviceInfo deviceInfo;
+    @b_2("example_questions")
+    private List<String> exampleQuestions;
+    @b_2("user")
+    private UserInfo userInfo;
+
+    public DeviceInfo getDeviceInfo() {
+        return this.deviceInfo;
+    }
+    public List<String> getExampleQuestions() {
+        return exampleQuestions;
+    }
+    public UserInfo getUserInfo() {
+        return this.userInfo;
+    }
+    public void setDeviceInfo(DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+    public void setExampleQuestions(List<String> exampleQuestions) {
+        this.exampleQuestions = exampleQuestions;
+    }
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+}

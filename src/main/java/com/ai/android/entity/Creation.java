@@ -1,0 +1,52 @@
+package com.ai.android.entity;
+
+import v3.b_2;
+
+public class Creation {
+    /**
+     * This holds the raw String. Nothing here checks its format.
+     */
+    @b_2("bg_color")
+    private String bgColor;
+    private Integer id;
+    /**
+     * imageResId and imageUrl are separate fields, and either may be null.
+     */
+    @b_2("image_res_id")
+    private String imageResId;
+    @b_2("image_url")
+    private String imageUrl;
+    private String name;
+
+    public String getBgColor() {
+        return bgColor;
+    }
+    public Integer getId() {
+        return id;
+    }
+    public String getImageResId() {
+        return imageResId;
+    }
+    public String getImageUrl() {
+        return imageUrl;
+    }
+    public String getName() {
+        return name;
+    }
+
+    public void setBgColor(String bgColor) {
+        this.bgColor = bgColor;
+    }
+    public void setId(Integer id) {
+        this.id = id;
+    }
+    public void setImageResId(String imageResId) {
+        this.imageResId = imageResId;
+    }
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+    public void setName(String name) {
+        this.name = name;
+    }
+}

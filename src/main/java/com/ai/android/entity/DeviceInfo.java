@@ -1,0 +1,32 @@
+package com.ai.android.entity;
+
+import v3.b_2;
+
+public class DeviceInfo {
+    @b_2("aliyun_token")
+    private String aliyunToken;
+    private String token;
+
+    /**
+     * The token comes first and aliyunToken second. Both are Strings, so passing them swapped
+     * still compiles.
+     */
+    public DeviceInfo(String token, String aliyunToken) {
+        this.token = token;
+        this.aliyunToken = aliyunToken;
+    }
+
+    public String getAliyunToken() {
+        return aliyunToken;
+    }
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setAliyunToken(String aliyunToken) {
+        this.aliyunToken = aliyunToken;
+    }
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,34 @@
+package spacing;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    public final Integer verticalSpacing;
+    public final Integer horizontalSpacing;
+
+    public EdgeSpacingItemDecoration(Integer verticalSpacing, Integer horizontalSpacing) {
+        this.verticalSpacing = verticalSpacing;
+        this.horizontalSpacing = horizontalSpacing;
+    }
+
+    @Override
+    public final void d(
+            Rect outRect,
+            View view,
+            RecyclerView parent
+    ) {
+        // A null spacing field throws NullPointerException when it is unboxed here.
+        outRect.left = horizontalSpacing;
+        outRect.right = horizontalSpacing;
+        // Throws NullPointerException at once if parent is null.
+        parent.getClass();
+        // Only the view for which E returns 0 gets top spacing. Every view gets bottom spacing.
+        if (RecyclerView.E(view) == 0) {
+            outRect.top = verticalSpacing;
+        }
+        outRect.bottom = verticalSpacing;
+    }
+}

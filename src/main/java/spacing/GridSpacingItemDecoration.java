@@ -1,0 +1,53 @@
+package spacing;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    public final Integer verticalSpacing;
+    public final Integer horizontalSpacing;
+    public final GridLayoutManager gridLayoutManager;
+
+    public GridSpacingItemDecoration(Integer verticalSpacing, Integer horizontalSpacing, GridLayoutManager gridLayoutManager) {
+        this.verticalSpacing = verticalSpacing;
+        this.horizontalSpacing = horizontalSpacing;
+        this.gridLayoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public final void d(
+            Rect outRect,
+            View view,
+            RecyclerView parent
+    ) {
+        // Throws NullPointerException at once if parent is null. Null spacing fields fail on
+        // unboxing.
+        parent.getClass();
+        int position = RecyclerView.E(view);
+        int itemSpan = gridLayoutManager.K.c(position);
+        int spanCount = gridLayoutManager.F;
+        // A view whose span equals F fills the whole row and gets horizontalSpacing on both sides.
+        if (itemSpan != spanCount) {
+            // When K.b(position, 2) is 0, the outer spacing goes on the left; otherwise it goes on
+            // the right.
+            if (gridLayoutManager.K.b(position, 2) == 0) {
+                outRect.left = horizontalSpacing;
+                // The inner side takes half of verticalSpacing, rounded down: 16 gives 8, and 15
+                // gives 7.
+                outRect.right = verticalSpacing / 2;
+            } else {
+                outRect.left = verticalSpacing / 2;
+                outRect.right = horizontalSpacing;
+            }
+            outRect.bottom = verticalSpacing;
+        } else {
+            // item fills the whole row
+            outRect.bottom = verticalSpacing;
+            outRect.left = horizontalSpacing;
+            outRect.right = horizontalSpacing;
+        }
+    }
+}
