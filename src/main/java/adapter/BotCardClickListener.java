@@ -64,8 +64,8 @@ public final class BotCardClickListener implements View.OnClickListener {
                 String value = (String) data;
                 // The selection and the stored value change first. notifyDataSetChanged then
                 // rebinds every tab against the new selectedPosition.
-                tabAdapter.selectedPosition = position;
-                ((InputFieldAdapter) tabAdapter.listener).values.put(tabAdapter.name, value);
+                tabAdapter.selectedIndex = position;
+                ((InputFieldAdapter) tabAdapter.listener).values.put(tabAdapter.tag, value);
                 tabAdapter.notifyDataSetChanged();
                 return;
             }

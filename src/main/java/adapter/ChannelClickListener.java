@@ -19,6 +19,6 @@ public ChannelClickListener(PayChannelAdapter owner, int position) {
   public final void onClick(View view) {
      PayChannelAdapter channelAdapter = this.owner;
      channelAdapter.selectedIndex = this.position;
-     channelAdapter.c();
+     channelAdapter.notifyDataSetChanged();
   }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.thinkai.android.R;
 
-import callback.CreationCallback;
+import com.bumptech.glide.Glide;
+
+import listener.CreationCallback;
 
 import com.ai.android.entity.Creation;
 import com.ai.android.entity.CreationItem;
@@ -29,21 +32,21 @@ import java.util.List;
  * item's a Creation, because binding casts to those types. The list is kept by reference, not
  * copied.
  */
-public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
+public final class CreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<CreationItem> items;
     public CreationCallback listener;
 
-    public static final class CreationTitleViewHolder extends RecyclerView.a0_2 {
+    public static final class CreationTitleViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
 
         public CreationTitleViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(com.umeng.cconfig.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 
-    public static final class CreationViewHolder extends RecyclerView.a0_2 {
+    public static final class CreationViewHolder extends RecyclerView.ViewHolder {
         public final View layout;
         public final ImageView image;
         public final TextView name;
@@ -51,7 +54,7 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
         public CreationViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
-            image = itemView.findViewById(com.umeng.cconfig.R.id.image);
+            image = itemView.findViewById(R.id.image);
             name = itemView.findViewById(R.id.name);
         }
     }
@@ -63,13 +66,13 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
     // View type 1 is a section header, 0 a creation entry
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         CreationItem item = items.get(position);
         return item.getType() == CreationItemType.Header ? 1 : 0;
     }
 
     @Override
-    public RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 1 gets the creation layout.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_creation_title, parent, false);
@@ -84,7 +87,7 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
             // Eight values give the x and y radii of the four corners, all 16 pixels.
             shape.setCornerRadii(new float[]{16, 16, 16, 16, 16, 16, 16, 16});
 
-            RecyclerView.a0_2 viewHolder = new CreationViewHolder(view);
+            RecyclerView.ViewHolder viewHolder = new CreationViewHolder(view);
             // Each view gets its own drawable, so setting one row's color on bind does not reach
             // other rows.
             view.setBackground(shape);
@@ -94,12 +97,12 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     }
 
     @Override
-    public void d(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CreationItem item = items.get(position);
 
         // Branching on the same view type used at creation keeps the holder cast matching the
         // holder that was built.
-        if (b(position) == 1) {
+        if (getItemViewType(position) == 1) {
             String title = (String) item.getObject();
 
             ((CreationTitleViewHolder) holder).titleView.setText(title);
@@ -124,17 +127,16 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
 
             // Fall back to loading the remote image when no local drawable was found
             if (!isOk && !TextUtils.isEmpty(creation.getImageUrl())) {
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(context);
-                new com.bumptech.glide.m_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b).v(creation.getImageUrl()).t(creationHolder.image);
+                Glide.with(context).load(creation.getImageUrl()).into(creationHolder.image);
             }
 
             // This is the GradientDrawable set when the view was created.
-            GradientDrawable shape = (GradientDrawable) holder.a.getBackground();
+            GradientDrawable shape = (GradientDrawable) holder.itemView.getBackground();
 
             // bgColor must be a string Color.parseColor accepts, such as "#RRGGBB"; anything else
             // throws IllegalArgumentException.
             shape.setColor(Color.parseColor(creation.getBgColor()));
-            holder.a.setBackground(shape);
+            holder.itemView.setBackground(shape);
 
             // The position is fixed at bind time.
             CreationClickListener clickListener = new CreationClickListener(this, creation, position);
@@ -144,7 +146,7 @@ public final class CreationAdapter extends RecyclerView.e_2<RecyclerView.a0_2> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

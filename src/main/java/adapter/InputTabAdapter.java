@@ -4,13 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.thinkai.android.R;
 
-import callback.InputTabClickListener;
+import listener.InputTabClickListener;
 
 import java.util.List;
 
@@ -18,19 +19,19 @@ import java.util.List;
  * Tabs with one highlighted at selectedIndex, which starts at 0, so the first tab is highlighted
  * initially.
  */
-public final class InputTabAdapter extends RecyclerView.e_2 {
+public final class InputTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<String> tabs;
     public final String tag;
     public final InputTabClickListener listener;
     public int selectedIndex;
 
-    public static final class InputTabViewHolder extends RecyclerView.a0_2 {
+    public static final class InputTabViewHolder extends RecyclerView.ViewHolder {
         public final TextView tabText;
 
         public InputTabViewHolder(View itemView) {
             super(itemView);
-            tabText = itemView.findViewById(com.umeng.cconfig.R.id.text);
+            tabText = itemView.findViewById(R.id.text);
         }
     }
 
@@ -42,16 +43,16 @@ public final class InputTabAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_input_tab_child, parent, false);
-        RecyclerView.a0_2 viewHolder = new InputTabViewHolder(view);
+        RecyclerView.ViewHolder viewHolder = new InputTabViewHolder(view);
 
         return viewHolder;
     }
 
     @Override
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void d(RecyclerView.a0_2 holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         InputTabAdapter.InputTabViewHolder tabHolder = (InputTabAdapter.InputTabViewHolder)holder;
         String tab = tabs.get(position);
 
@@ -66,11 +67,11 @@ public final class InputTabAdapter extends RecyclerView.e_2 {
         // The click handler gets both the position and the tab text.
         BotCardClickListener tabClick = new BotCardClickListener(this, position, tab);
 
-        holder.a.setOnClickListener(tabClick);
+        holder.itemView.setOnClickListener(tabClick);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tabs.size();
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.thinkai.android.R;
@@ -21,12 +23,12 @@ import java.util.List;
  * Single-selection list of payment channels. selectedIndex starts at 0, so the first channel is
  * selected until a click changes it.
  */
-public final class PayChannelAdapter extends RecyclerView.e_2 {
+public final class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<PayChannel> channels;
     public int selectedIndex;
 
-    public static final class PayChannelViewHolder extends RecyclerView.a0_2 {
+    public static final class PayChannelViewHolder extends RecyclerView.ViewHolder {
         public final View layout;
         public final ImageView icon;
         public final TextView name;
@@ -35,7 +37,7 @@ public final class PayChannelAdapter extends RecyclerView.e_2 {
         public PayChannelViewHolder(View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.layout);
-            icon = itemView.findViewById(com.umeng.cconfig.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             checked = itemView.findViewById(R.id.checked);
         }
@@ -47,27 +49,27 @@ public final class PayChannelAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_channel, parent, false);
-        RecyclerView.a0_2 viewHolder = new PayChannelViewHolder(view);
+        RecyclerView.ViewHolder viewHolder = new PayChannelViewHolder(view);
 
         return viewHolder;
     }
 
     @Override
-    public void d(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PayChannelViewHolder channelHolder = (PayChannelViewHolder) holder;
         PayChannel channel = channels.get(position);
         Drawable icon = null;
 
         if (channel.getCode() == PayChannelCode.AlipayApp) {
-            icon = q.a_2.c(context, R.drawable.ic_alipay);
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_alipay);
         } else if (channel.getCode() == PayChannelCode.AlipayH5 || channel.getCode() == PayChannelCode.AlipayH5Agent) {
-            icon = q.a_2.c(context, R.drawable.ic_alipayh5);
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_alipayh5);
         } else if (channel.getCode() == PayChannelCode.WeixinApp) {
-            icon = q.a_2.c(context, R.drawable.ic_weixin);
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_weixin);
         } else if (channel.getCode() == PayChannelCode.WeixinH5 || channel.getCode() == PayChannelCode.WeixinH5Agent) {
-            icon = q.a_2.c(context, R.drawable.ic_weixinh5);
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_weixinh5);
         }
 
         // Codes other than the six matched above leave icon null, and the image view is then left
@@ -93,11 +95,11 @@ public final class PayChannelAdapter extends RecyclerView.e_2 {
         // The position is captured at bind time for the click.
         ChannelClickListener clickListener = new ChannelClickListener(this, position);
 
-        holder.a.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return channels.size();
     }
 }

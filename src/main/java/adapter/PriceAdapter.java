@@ -24,12 +24,12 @@ import java.util.List;
  * Single-selection list of prices; selectedIndex starts at 0. itemWidth must be set before any row
  * is created, because it is unboxed into the layout width.
  */
-public final class PriceAdapter extends RecyclerView.e_2 {
+public final class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Price> prices;
     public int selectedIndex;
     public Integer itemWidth;
 
-    public static final class PriceViewHolder extends RecyclerView.a0_2 {
+    public static final class PriceViewHolder extends RecyclerView.ViewHolder {
         public final View layout;
         public final TextView sale;
         public final TextView name;
@@ -53,7 +53,7 @@ public final class PriceAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_price, parent, false);
 
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -63,13 +63,13 @@ public final class PriceAdapter extends RecyclerView.e_2 {
 
         view.setLayoutParams(params);
 
-        RecyclerView.a0_2 viewHolder = new PriceViewHolder(view);
+        RecyclerView.ViewHolder viewHolder = new PriceViewHolder(view);
 
         return viewHolder;
     }
 
     @Override
-    public void d(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PriceViewHolder priceHolder = (PriceViewHolder)holder;
         Price price = prices.get(position);
 
@@ -99,24 +99,24 @@ public final class PriceAdapter extends RecyclerView.e_2 {
         // Both branches set all four properties, so a recycled row never keeps another price's
         // selected style.
         if (isSelected) {
-            priceHolder.name.setTextColor(holder.a.getResources().getColor(R.color.primary_color));
-            priceHolder.amount.setTextColor(holder.a.getResources().getColor(R.color.primary_color));
+            priceHolder.name.setTextColor(holder.itemView.getResources().getColor(R.color.primary_color));
+            priceHolder.amount.setTextColor(holder.itemView.getResources().getColor(R.color.primary_color));
             priceHolder.layout.setBackgroundResource(R.drawable.bg_price_selected);
             priceHolder.checked.setVisibility(View.VISIBLE);
         } else {
-            priceHolder.name.setTextColor(holder.a.getResources().getColor(R.color.title_color));
-            priceHolder.amount.setTextColor(holder.a.getResources().getColor(R.color.title_color));
+            priceHolder.name.setTextColor(holder.itemView.getResources().getColor(R.color.title_color));
+            priceHolder.amount.setTextColor(holder.itemView.getResources().getColor(R.color.title_color));
             priceHolder.layout.setBackgroundResource(R.drawable.bg_price);
             priceHolder.checked.setVisibility(View.GONE);
         }
 
         PriceClickListener clickListener = new PriceClickListener(this, position);
 
-        holder.a.setOnClickListener(clickListener);
+        holder.itemView.setOnClickListener(clickListener);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return prices.size();
     }
 }

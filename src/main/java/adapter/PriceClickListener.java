@@ -19,6 +19,6 @@ public PriceClickListener(PriceAdapter owner, int position) {
   public final void onClick(View view) {
      PriceAdapter priceAdapter = this.owner;
      priceAdapter.selectedIndex = this.position;
-     priceAdapter.c();
+     priceAdapter.notifyDataSetChanged();
   }
 }

@@ -71,7 +71,7 @@ public final class SpeakClickListener implements View.OnClickListener {
                 e.printStackTrace();
                 mInitParams = "";
             }
-            NativeNui ttsNui = voice2Activity.ttsNui;
+            NativeNui ttsNui = voice2Activity.tts_instance;
             ttsNui.tts_initialize(ttsEventCallback, mInitParams, Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
             ttsNui.setparamTts("font_name", "zhiyue");
             ttsNui.setparamTts("sample_rate", "16000");

@@ -4,16 +4,18 @@ import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Clicking forwards an accessibility action to the node in owner instead of handling it in the
  * view.
  */
 public final class AccessibilityClickableSpan extends ClickableSpan {
-    public final AccessibilityNodeInfoWrapper owner;
+    public final AccessibilityNodeInfoCompat owner;
     public final int spanId;
     public final int actionId;
 
-    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoWrapper owner, int actionId) {
+    public AccessibilityClickableSpan(int spanId, AccessibilityNodeInfoCompat owner, int actionId) {
         this.spanId = spanId;
         this.owner = owner;
         this.actionId = actionId;
@@ -25,6 +27,6 @@ public final class AccessibilityClickableSpan extends ClickableSpan {
         // key.
         Bundle arguments = new Bundle();
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        owner.info.performAction(actionId, arguments);
+        owner.performAction(actionId, arguments);
     }
 }

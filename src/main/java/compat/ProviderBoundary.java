@@ -1,6 +1,6 @@
 package compat;
 
-import callbacks.ProviderCallback;
+import listener.ProviderCallback;
 
 import android.view.View;
 

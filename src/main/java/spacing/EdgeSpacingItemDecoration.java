@@ -15,10 +15,11 @@ public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void d(
+    public final void getItemOffsets(
             Rect outRect,
             View view,
-            RecyclerView parent
+            RecyclerView parent,
+            RecyclerView.State state
     ) {
         // A null spacing field throws NullPointerException when it is unboxed here.
         outRect.left = horizontalSpacing;
@@ -26,7 +27,7 @@ public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration
         // Throws NullPointerException at once if parent is null.
         parent.getClass();
         // Only the view for which E returns 0 gets top spacing. Every view gets bottom spacing.
-        if (RecyclerView.E(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpacing;
         }
         outRect.bottom = verticalSpacing;

@@ -15,13 +15,14 @@ public final class GridBottomSpacingItemDecoration extends RecyclerView.ItemDeco
     }
 
     @Override
-    public final void d(
+    public final void getItemOffsets(
             Rect outRect,
             View view,
-            RecyclerView parent
+            RecyclerView parent,
+            RecyclerView.State state
     ) {
         parent.getClass();
-        int position = RecyclerView.E(view);
+        int position = parent.getChildAdapterPosition(view);
         // Only inner sides get half spacing. Outer sides of the first and last columns stay
         // untouched.
         int columnNumber = position % spanCount;

@@ -17,15 +17,16 @@ public final class GridColumnSpacingDecoration extends RecyclerView.ItemDecorati
     }
 
     @Override
-    public final void d(
+    public final void getItemOffsets(
             Rect outRect,
             View view,
-            RecyclerView parent
+            RecyclerView parent,
+            RecyclerView.State state
     ) {
         parent.getClass();
         // Example: with spanCount 3 and E = 4, the column is 1, a middle column. A spanCount of 0
         // throws ArithmeticException.
-        int columnNumber = RecyclerView.E(view) % spanCount;
+        int columnNumber = parent.getChildAdapterPosition(view) % spanCount;
 
         // With spanCount 1, every view lands here, so the right side still gets spacing / 2.
         if (columnNumber == 0) {

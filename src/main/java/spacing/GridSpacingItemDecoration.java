@@ -18,22 +18,23 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public final void d(
+    public final void getItemOffsets(
             Rect outRect,
             View view,
-            RecyclerView parent
+            RecyclerView parent,
+            RecyclerView.State state
     ) {
         // Throws NullPointerException at once if parent is null. Null spacing fields fail on
         // unboxing.
         parent.getClass();
-        int position = RecyclerView.E(view);
-        int itemSpan = gridLayoutManager.K.c(position);
-        int spanCount = gridLayoutManager.F;
+        int position = parent.getChildAdapterPosition(view);
+        int itemSpan = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
+        int spanCount = gridLayoutManager.getSpanCount();
         // A view whose span equals F fills the whole row and gets horizontalSpacing on both sides.
         if (itemSpan != spanCount) {
             // When K.b(position, 2) is 0, the outer spacing goes on the left; otherwise it goes on
             // the right.
-            if (gridLayoutManager.K.b(position, 2) == 0) {
+            if (gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, 2) == 0) {
                 outRect.left = horizontalSpacing;
                 // The inner side takes half of verticalSpacing, rounded down: 16 gives 8, and 15
                 // gives 7.

@@ -15,14 +15,15 @@ public final class ListEdgeSpacingItemDecoration extends RecyclerView.ItemDecora
     }
 
     @Override
-    public final void d(
+    public final void getItemOffsets(
             Rect outRect,
             View view,
-            RecyclerView parent
+            RecyclerView parent,
+            RecyclerView.State state
     ) {
         // Throws NullPointerException if parent or its adapter is null.
         parent.getClass();
-        int position = RecyclerView.E(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // A single item takes this branch, so it never gets edgeSpacing on the right.
         if (position == 0) {

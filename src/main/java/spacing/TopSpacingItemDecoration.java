@@ -13,10 +13,10 @@ public final class TopSpacingItemDecoration extends RecyclerView.ItemDecoration 
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         parent.getClass();
         // Every view except the one E reports as 0 gets topSpacing. Other sides stay untouched.
-        if (RecyclerView.E(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = topSpacing;
         }
     }

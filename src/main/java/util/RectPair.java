@@ -2,6 +2,8 @@ package util;
 
 import android.graphics.Rect;
 
+import androidx.core.util.ObjectsCompat;
+
 /**
  * Container for a pair of {@link Rect} objects.
  */
@@ -25,7 +27,7 @@ public final class RectPair<F, S> {
             return false;
         }
         RectPair p = (RectPair) o;
-        return ObjectUtil.equal(p.first, first) && ObjectUtil.equal(p.second, second);
+        return ObjectsCompat.equals(p.first, first) && ObjectsCompat.equals(p.second, second);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import adapter.BotListAdapter;
 import app.thinkai.android.R;
 import app.voice2.SimpleFragment;
-import callback.LoadResultListener;
+import listener.LoadResultListener;
 import spacing.EdgeSpacingItemDecoration;
 
 /**
@@ -30,20 +30,19 @@ public class AssistantsFragment extends SimpleFragment implements LoadResultList
     public final ArrayList items = new ArrayList<>();
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_assistants, container, false);
-        TextView actionBarTitle = view.findViewById(com.umeng.cconfig.R.id.action_bar_title);
+        TextView actionBarTitle = view.findViewById(R.id.action_bar_title);
         // The title is set in code and overrides whatever the layout holds.
         actionBarTitle.setText("私人助理");
         recyclerView = view.findViewById(R.id.main_list);
-        i();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // Item spacing and edge margin are read as pixel sizes from dimension resources and passed
         // to the decoration.
-        Integer spacing = y().getDimensionPixelSize(R.dimen.spacing);
-        Integer margin = y().getDimensionPixelSize(R.dimen.margin_medium);
-        recyclerView.f(new EdgeSpacingItemDecoration(spacing, margin));
-        adapter = new BotListAdapter(n(), items);
+        Integer spacing = getResources().getDimensionPixelSize(R.dimen.spacing);
+        Integer margin = getResources().getDimensionPixelSize(R.dimen.margin_medium);
+        recyclerView.addItemDecoration(new EdgeSpacingItemDecoration(spacing, margin));
+        adapter = new BotListAdapter(getContext(), items);
         adapter.valueListener = this;
         recyclerView.setAdapter(adapter);
 
@@ -51,7 +50,7 @@ public class AssistantsFragment extends SimpleFragment implements LoadResultList
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

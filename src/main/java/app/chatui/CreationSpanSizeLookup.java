@@ -2,7 +2,7 @@ package app.chatui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class CreationSpanSizeLookup extends GridLayoutManager.c_2 {
+public final class CreationSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final CreationsFragment fragment;
 
     public CreationSpanSizeLookup(final CreationsFragment fragment) {
@@ -10,10 +10,10 @@ public final class CreationSpanSizeLookup extends GridLayoutManager.c_2 {
     }
 
     @Override
-    public int c(int position) {
+    public int getSpanSize(int position) {
         // View type 1 takes both columns of the two-column grid in CreationsFragment. Every other
         // type takes one column.
-        if (fragment.adapter.b(position) == 1) {
+        if (fragment.adapter.getItemViewType(position) == 1) {
             return 2;
         } else {
             return 1;

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import adapter.CreationAdapter;
 import app.thinkai.android.R;
 import app.voice2.SimpleFragment;
-import callback.ApiCallback;
-import callback.CreationClickListener;
+import listener.ApiCallback;
+import listener.CreationCallback;
 import net.rallalin.FetchTask;
 import spacing.GridSpacingItemDecoration;
 
-public class CreationsFragment extends SimpleFragment implements ApiCallback, CreationClickListener {
+public class CreationsFragment extends SimpleFragment implements ApiCallback, CreationCallback {
     public RecyclerView recyclerView;
     public CreationAdapter adapter;
     public final ArrayList<CreationItem> items = new ArrayList<>();
@@ -36,40 +36,40 @@ public class CreationsFragment extends SimpleFragment implements ApiCallback, Cr
     public boolean shouldLoad = true;
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A null saved state means the fragment was not restored from a previous instance.
         boolean first = savedInstanceState == null;
         Log.e("CreationFragment","第一次访问 " + first);
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_creations, container, false);
-        TextView actionBarTitle = view.findViewById(com.umeng.cconfig.R.id.action_bar_title);
+        TextView actionBarTitle = view.findViewById(R.id.action_bar_title);
         actionBarTitle.setText("创作中心");
         recyclerView = view.findViewById(R.id.main_list);
-        i();
         // Two columns. Per-row span sizes come from CreationSpanSizeLookup, which reads this
         // fragment's adapter.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
-        gridLayoutManager.K = new CreationSpanSizeLookup(this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 2);
+        gridLayoutManager.setSpanSizeLookup(new CreationSpanSizeLookup(this));
         recyclerView.setLayoutManager(gridLayoutManager);
-        Integer spacing = y().getDimensionPixelSize(R.dimen.spacing);
-        Integer margin = y().getDimensionPixelSize(R.dimen.margin_medium);
-        recyclerView.f(new GridSpacingItemDecoration(spacing, margin, gridLayoutManager));
-        adapter = new CreationAdapter(n(), items);
-        adapter.clickListener = this;
+        Integer spacing = getResources().getDimensionPixelSize(R.dimen.spacing);
+        Integer margin = getResources().getDimensionPixelSize(R.dimen.margin_medium);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spacing, margin, gridLayoutManager));
+        adapter = new CreationAdapter(getContext(), items);
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         return view;
     }
 
     @Override
-    public void L() {
+    public void onStart() {
+        super.onStart();
         // The flag is cleared as soon as the request starts. Later calls do nothing, whether the
         // fetch succeeded or not.
         if (shouldLoad) {
-            new FetchTask(i(), this, 2, ApiResponseCreationsData.class).execute();
+            new FetchTask(requireContext(), this, 2, ApiResponseCreationsData.class).execute();
             shouldLoad = false;
         }
     }
@@ -88,7 +88,7 @@ public class CreationsFragment extends SimpleFragment implements ApiCallback, Cr
                 items.add(new CreationItem(CreationItemType.Item, creation));
             }
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

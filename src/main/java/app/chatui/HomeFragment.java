@@ -20,10 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.z_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ai.android.entity.ApiRequestMessageData;
 import com.ai.android.entity.ApiResponseMessageData;
@@ -47,14 +46,14 @@ import app.voice.UserPrefs;
 import app.voice2.PollingTimer;
 import app.voice2.SimpleFragment;
 import app.voice2.VoiceActivity;
-import callback.ApiCallback;
-import callback.ChatStateStore;
-import callback.ChatUpdateListener;
-import callback.InputTextListener;
-import callback.QuestionClickListener;
-import callback.StreamCompletionListener;
-import callback.StreamListener;
-import callback.VoiceInputHost;
+import listener.ApiCallback;
+import listener.ChatStateStore;
+import listener.ChatUpdateListener;
+import listener.InputTextListener;
+import listener.QuestionClickListener;
+import listener.StreamCompletionListener;
+import listener.StreamListener;
+import listener.VoiceInputHost;
 import net.rallalin.ApiStreamTask;
 import net.rallalin.FetchTask;
 
@@ -100,27 +99,27 @@ public final class HomeFragment extends SimpleFragment
                 public boolean handleMessage(Message message) {
                     switch (message.what) {
                         case 1:
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             return true;
                         case 2:
-                            RecyclerView.e_2 adapter1 = adapter;
+                            RecyclerView.Adapter adapter1 = adapter;
                             // This is the index of the last row, the bot reply during streaming.
                             // Example: with 4 items it is 3.
                             int position = chatItems.size() - 1;
-                            adapter1.a.b(position);
+                            adapter1.notifyItemChanged(position);
                             return true;
                         case 3:
-                            recyclerView.Y(adapter.a() - 1);
+                            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             return true;
                         case 4:
                             adapter1 = adapter;
                             position = chatItems.size() - 1;
-                            adapter1.a.b(position);
-                            recyclerView.Y(adapter.a() - 1);
+                            adapter1.notifyItemChanged(position);
+                            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             return true;
                         case 5:
-                            adapter.c();
-                            recyclerView.Y(adapter.a() - 1);
+                            adapter.notifyDataSetChanged();
+                            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             return true;
                     }
                     return false;
@@ -137,28 +136,27 @@ public final class HomeFragment extends SimpleFragment
     }
 
     @Override
-    public void B(int requestCode, int resultCode, Intent data) {
-        super.B(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A result with request code 1 and RESULT_OK carries the picked question in the "question"
         // extra. It is then sent as if typed.
         if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
             String question = data.getStringExtra("question");
-            sendQuestion(question);
+            setInputText(question);
         }
     }
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         String botName = view.getResources().getString(R.string.app_short_name);
-        TextView actionBarTitle = view.findViewById(com.umeng.cconfig.R.id.action_bar_title);
+        TextView actionBarTitle = view.findViewById(R.id.action_bar_title);
         actionBarTitle.setText(botName);
         upgradeVipLayout = view.findViewById(R.id.bottom_floating_upgrade_vip_layout);
         upgradeVipLayout.setOnClickListener(this);
         recyclerView = view.findViewById(R.id.main_list);
-        i();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
-        adapter = new ChatAdapter(n(), chatItems);
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        adapter = new ChatAdapter(getContext(), chatItems);
         adapter.chatListener = this;
         adapter.vipListener = this;
         adapter.newChatListener = this;
@@ -174,7 +172,7 @@ public final class HomeFragment extends SimpleFragment
         pushToTalkButton.setOnLongClickListener(this);
         pushToTalkButton.setOnTouchListener(this);
         setVoiceMode(false);
-        inputField = view.findViewById(com.umeng.cconfig.R.id.text);
+        inputField = view.findViewById(R.id.text);
         inputField.setOnEditorActionListener(this);
         inputField.addTextChangedListener(new HomeTextWatcher(this));
         sendButton = view.findViewById(R.id.send);
@@ -184,15 +182,15 @@ public final class HomeFragment extends SimpleFragment
         // While replyTracker.running is true, new sends, clearing and example questions are
         // refused.
         replyTracker = new PollingTimer(this);
-        ((u_2) recyclerView.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         view.findViewById(R.id.clear_conversation).setOnClickListener(this);
         view.findViewById(R.id.example_questions).setOnClickListener(this);
         return view;
     }
 
     @Override
-    public void H() {
-        C = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Only an unfinished stream task is cancelled, with interruption allowed.
         if (streamTask != null && streamTask.getStatus() != AsyncTask.Status.FINISHED) {
             streamTask.cancel(true);
@@ -200,11 +198,11 @@ public final class HomeFragment extends SimpleFragment
     }
 
     @Override
-    public void I() {
-        C = true;
+    public void onResume() {
+        super.onResume();
         // The banner is re-evaluated on every call. It is hidden only when the "user" preferences
         // have is_paid set to true. A missing value counts as unpaid.
-        SharedPreferences preferences = n().getSharedPreferences("user", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("user", 0);
         if (preferences.getBoolean("is_paid", false)) {
             upgradeVipLayout.setVisibility(View.GONE);
         } else {
@@ -220,18 +218,18 @@ public final class HomeFragment extends SimpleFragment
     public void sendMessage(String question) {
         // Whitespace-only input counts as empty. question must be non-null.
         if ("".equals(question.trim())) {
-            Toast.makeText(n(), "请输入您的内容", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "请输入您的内容", Toast.LENGTH_LONG).show();
             return;
         }
 
         if (replyTracker.running) {
-            Toast.makeText(n(), "请等待回复完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "请等待回复完成", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!UserPrefs.isLoggedIn(n())) {
-            Intent intent = new Intent(i(), MobileLoginActivity.class);
-            U(intent);
+        if (!UserPrefs.isLoggedIn(getContext())) {
+            Intent intent = new Intent(requireContext(), MobileLoginActivity.class);
+            startActivity(intent);
             return;
         }
 
@@ -247,7 +245,7 @@ public final class HomeFragment extends SimpleFragment
 
         // buildRequest reads userMessage, so it must be assigned before this request with tag 8
         // starts.
-        new FetchTask(n(), this, 8, ApiResponseMessageData.class).execute();
+        new FetchTask(getContext(), this, 8, ApiResponseMessageData.class).execute();
     }
 
     public void sendInputText() {
@@ -255,7 +253,7 @@ public final class HomeFragment extends SimpleFragment
         sendMessage(question);
         // The keyboard is hidden even when sendMessage refused the text.
         inputField.clearFocus();
-        InputMethodManager inputMethodManager = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
     }
 
@@ -264,11 +262,11 @@ public final class HomeFragment extends SimpleFragment
         if (mode) {
             textLayout.setVisibility(View.GONE);
             pushToTalkButton.setVisibility(View.VISIBLE);
-            voiceKeyboardButton.setImageDrawable(y().getDrawable(R.drawable.ic_input));
+            voiceKeyboardButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_input));
         } else {
             pushToTalkButton.setVisibility(View.GONE);
             textLayout.setVisibility(View.VISIBLE);
-            voiceKeyboardButton.setImageDrawable(y().getDrawable(R.drawable.ic_voice));
+            voiceKeyboardButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_voice));
         }
     }
 
@@ -276,19 +274,19 @@ public final class HomeFragment extends SimpleFragment
     public Object buildRequest(int tag) {
         // The conversation id is looked up per bot, so the request carries this bot's stored
         // conversation, if there is one.
-        String conversationId = ChatDatabase.findConversationId(n(), bot.getId());
+        String conversationId = ChatDatabase.findConversationId(getContext(), bot.getId());
         return new ApiRequestMessageData(bot.getId(), userMessage.getText(), conversationId);
     }
 
     @Override
-    public void onReplyFinished() {
+    public void onLoadingFinished() {
         botMessage.setLoading(false);
         // start() here pairs with stop() in onStreamComplete.
         replyTracker.start();
     }
 
     @Override
-    public void sendQuestion(String question) {
+    public void setInputText(String question) {
         // The question goes through the input field so it passes the same checks and keyboard
         // handling as typed text.
         inputField.setText(question);
@@ -298,15 +296,15 @@ public final class HomeFragment extends SimpleFragment
     @Override
     public void onError(int tag, Integer code, String message) {
         // code is unboxed here, so it must be non-null. Code 1001 sends the user to login.
-        if (code == 1001) {
-            Intent intent = new Intent(i(), MobileLoginActivity.class);
-            U(intent);
+        if (code != null && code == 1001) {
+            Intent intent = new Intent(requireContext(), MobileLoginActivity.class);
+            startActivity(intent);
             return;
         }
 
         // Code 1002 turns the last row, the bot placeholder, into a Vip row in place. Example:
         // [..., Me, Bot] becomes [..., Me, Vip].
-        if (code == 1002) {
+        if (code != null && code == 1002) {
             int position = chatItems.size() - 1;
             ChatItem replyItem = chatItems.get(position);
             replyItem.setType(ChatItemType.Vip);
@@ -315,7 +313,7 @@ public final class HomeFragment extends SimpleFragment
             return;
         }
 
-        Toast.makeText(n(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -324,30 +322,30 @@ public final class HomeFragment extends SimpleFragment
             sendInputText();
         } else if (view.getId() == R.id.clear_conversation) {
             if (replyTracker.running) {
-                Toast.makeText(n(), "请等待回复完成", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "请等待回复完成", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Only the example row is kept, and this bot's stored history is deleted.
             chatItems.clear();
             chatItems.add(new ChatItem(ChatItemType.Example, chatExample));
-            ChatDatabase.deleteBotHistory(n(), bot.getId());
+            ChatDatabase.deleteBotHistory(getContext(), bot.getId());
             if (adapter != null) {
                 handler.sendEmptyMessage(1);
             }
         } else if (view.getId() == R.id.example_questions) {
-            openExampleQuestions();
+            showExampleQuestions();
         } else if (view.getId() == R.id.voice_keyboard) {
             setVoiceMode(!voiceMode);
             // Entering voice mode hides the keyboard. Leaving it does not show the keyboard again.
             if (voiceMode) {
-                InputMethodManager inputMethodManager = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
             }
         } else if (view.getId() == R.id.bottom_floating_upgrade_vip_layout) {
-            if (UserPrefs.isLoggedIn(n())) {
+            if (UserPrefs.isLoggedIn(getContext())) {
                 openPricing();
             } else {
-                U(new Intent(i(), MobileLoginActivity.class));
+                startActivity(new Intent(requireContext(), MobileLoginActivity.class));
             }
         }
     }
@@ -367,7 +365,7 @@ public final class HomeFragment extends SimpleFragment
         // lets the long-click handling still see the events.
         if (v.getId() == R.id.push_to_talk && event.getAction() == MotionEvent.ACTION_UP) {
             ((VoiceActivity) voiceController).pushToTalkButton.setPressed(false);
-            ((VoiceActivity) voiceController).nui.stopDialog();
+            ((VoiceActivity) voiceController).nui_instance.stopDialog();
         }
         return false;
     }
@@ -379,59 +377,30 @@ public final class HomeFragment extends SimpleFragment
         userMessage.setConversationId(replyData.getConversationId());
         // Streaming uses the URL and word limit from this response. The ids are stored on the user
         // message first, so the later save can use them.
-        streamTask = new ApiStreamTask(i(), this, replyData.getStreamUrl(), botMessage.getContent(), replyData.getMaxWords());
+        streamTask = new ApiStreamTask(requireContext(), this, replyData.getStreamUrl(), botMessage.getContent(), replyData.getMaxWords());
         streamTask.execute();
     }
 
     @Override
-    public void openExampleQuestions() {
+    public void showExampleQuestions() {
         if (replyTracker.running) {
-            Toast.makeText(n(), "请等待回复完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "请等待回复完成", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent = new Intent(i(), QuestionsActivity.class);
+        Intent intent = new Intent(requireContext(), QuestionsActivity.class);
         ArrayList<String> questions = new ArrayList<>(chatExample.getExampleQuestions());
         intent.putStringArrayListExtra("questions", questions);
-        if (s == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        // Starts the questions screen for a result through the fragment manager's registered launcher.
-        z_2 fragmentManager = w();
-        if (fragmentManager.t == null) {
-            throw new IllegalStateException("Starting activity with a requestCode requires a FragmentActivity host");
-        }
-        fragmentManager.w.addLast(new z_2.k_2(e));
-        androidx.activity.result.c_2 launcher = fragmentManager.t;
-        androidx.activity.result.d registry = launcher.d;
-        HashMap keyToRequestCode = registry.c;
-        String key = launcher.b;
-        Integer requestCode = (Integer) keyToRequestCode.get(key);
-        c.a_2 contract = launcher.c;
-        // A launcher whose key has no registered request code cannot be launched.
-        if (requestCode == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract "
-                    + contract + " and input " + intent
-                    + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-        }
-        // The key is added before the launch and removed if the launch throws, so a failed launch
-        // leaves registry.e as it was.
-        registry.e.add(key);
-        try {
-            registry.b(requestCode, contract, intent);
-        } catch (Exception ex) {
-            registry.e.remove(key);
-            throw ex;
-        }
+        startActivityForResult(intent, 1);
     }
 
     @Override
     public void openPricing() {
-        Intent intent = new Intent(i(), PricingActivity.class);
-        U(intent);
+        Intent intent = new Intent(requireContext(), PricingActivity.class);
+        startActivity(intent);
     }
 
     @Override
-    public void onStreamComplete(boolean success, boolean overLimit, int maxWords) {
+    public void onStreamCompleted(boolean success, boolean overLimit, int maxWords) {
         botMessage.setReady(true);
         botMessage.setOverLimit(overLimit);
         botMessage.setMaxWords(maxWords);
@@ -444,24 +413,25 @@ public final class HomeFragment extends SimpleFragment
         // A failed save is ignored and the reply still shows. The stored history then lacks this
         // exchange.
         try {
-            ChatDatabase.saveMessage(n(), userMessage.getId(), bot.getId(), userMessage.getConversationId(), userMessage.getText(), botMessage.getContent().toString());
+            ChatDatabase.saveMessage(getContext(), userMessage.getId(), bot.getId(), userMessage.getConversationId(), userMessage.getText(), botMessage.getContent().toString());
         } catch (Throwable e) {
         }
         handler.sendEmptyMessage(4);
     }
 
     @Override
-    public void D(Bundle savedInstanceState) {
-        super.D(savedInstanceState);
-    }
-
-    @Override
-    public void onStreamUpdate() {
-        handler.sendEmptyMessage(2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onStreamChunk() {
+
+        handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    public void onStreamScroll() {
         handler.sendEmptyMessage(3);
     }
 

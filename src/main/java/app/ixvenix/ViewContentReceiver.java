@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import z.a0_2;
-import z.c_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 public final class ViewContentReceiver implements ContentReceiver {
     public final View view;
@@ -44,17 +44,12 @@ public final class ViewContentReceiver implements ContentReceiver {
         // ClipDescription.
         final ClipData clip = new ClipData(
                 src.getDescription(), new ClipData.Item(src.getContentUri()));
-        c_2.b_2 builder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new c_2.a_2(clip, 2);
-        } else {
-            builder = new c_2.c_3(clip, 2);
-        }
-        builder.a(info.info.getLinkUri());
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
+        builder.setLinkUri(info.info.getLinkUri());
         builder.setExtras(opts);
 
-        final c_2 payload = builder.build();
-        c_2 result = a0_2.g(view, payload);
+        final ContentInfoCompat payload = builder.build();
+        ContentInfoCompat result = ViewCompat.performReceiveContent(view, payload);
         // This reports success only when the call returns null for the payload.
         return result == null;
     }

@@ -16,14 +16,14 @@ public final class PlaybackLoop implements Runnable {
     public void run() {
         PlaybackState ps = state;
         while (true) {
-            if (ps.mode == 2) {
-                LinkedBlockingQueue<byte[]> q = ps.queue;
+            if (ps.state == 2) {
+                LinkedBlockingQueue<byte[]> q = ps.dataQueue;
                 if (q.size() == 0) {
                     // When the queue drains with an end pending, the log fires once and the flag
                     // is cleared, so each end is reported a single time.
-                    if (ps.endPending) {
+                    if (ps.finishSend) {
                         Log.i("VoiceActivity", "play over");
-                        ps.endPending = false;
+                        ps.finishSend = false;
                         continue;
                     }
                     try {
@@ -41,7 +41,7 @@ public final class PlaybackLoop implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                AudioTrack track = ps.track;
+                AudioTrack track = ps.audioTrack;
                 byte[] chunk = ps.chunk;
                 track.write(chunk, 0, chunk.length);
                 continue;

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.alibaba.idst.nui.Constants;
 import com.alibaba.idst.nui.NativeNui;
 
-import jsonparams.JsonParamBuilder;
-import jsonparams.JsonParamException;
+import json.JsonParamBuilder;
+import json.JsonParamException;
 import app.voice.ErrorMessages;
 
 /**

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import chat.ChatUpdateListener;
+import listener.ChatUpdateListener;
 
 /**
  * Calls onTick every 100 ms on the Timer thread, not the UI thread.
@@ -30,11 +30,11 @@ public final class PollingTimer {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    listener.onTick();
+                    listener.onStreamChunk();
                     tickCount += 1;
                     // Fires after the 11th tick (about 1.1 s), then resets, so timeouts repeat.
                     if (tickCount > 10) {
-                        listener.onTimeout();
+                        listener.onStreamScroll();
                         tickCount = 0;
                     }
                 }

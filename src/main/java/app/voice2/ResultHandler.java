@@ -11,7 +11,7 @@ import com.ai.android.ui.PricingActivity;
 
 import java.util.Map;
 
-import fragments.RefreshableFragment;
+import app.chatui.RefreshFragment;
 
 /**
  * Handler callback whose target is a PricingActivity when type is 0 and a RefreshableFragment for
@@ -51,7 +51,7 @@ public final class ResultHandler implements Handler.Callback {
                 }
                 return handled;
             default:
-                RefreshableFragment fragment = (RefreshableFragment) this.target;
+                RefreshFragment fragment = (RefreshFragment) this.target;
                 // Stops the refresh spinner before reloading data.
                 if (message.what == 1) {
                     fragment.refreshLayout.setRefreshing(false);

@@ -1,9 +1,9 @@
 package app.voice2;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 /**
- * Declares no members of its own; all behaviour comes from n_2.
+ * Declares no members of its own; all behaviour comes from Fragment.
  */
-public class SimpleFragment extends n_2 {
+public class SimpleFragment extends Fragment {
 }

@@ -6,16 +6,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.umeng.cconfig.R;
+import app.thinkai.android.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
 import statusbar.StatusBarHelper;
 
 /**
  * Base activity that lays content out behind the status bar and wires the shared back button after
  * each layout is set.
  */
-public class TitleBarActivity extends CompatActivity {
+public class TitleBarActivity extends AppCompatActivity {
 
     public static final int FLAG_NONE = 0;
     public TextView titleView;
@@ -59,7 +60,7 @@ public class TitleBarActivity extends CompatActivity {
         super.setContentView(layoutResID);
         View backView = findViewById(app.thinkai.android.R.id.action_bar_back);
         if (null != backView) {
-            backView.setOnClickListener(new clicks.ActionClickListener(3, this));
+            backView.setOnClickListener(new adapter.ActionClickListener(3, this));
         }
     }
 }

@@ -27,16 +27,15 @@ import com.alibaba.idst.nui.NativeNui;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import chat.ChatStateReceiver;
-import chat.VoiceInputHost;
+import listener.ChatStateStore;
+import listener.VoiceInputHost;
 import app.ui.dialog.DialogButtonListener;
-import dialogs.DialogNegativeListener;
-import json.JsonMapper;
-import jsonparams.JsonParamBuilder;
-import jsonparams.JsonParamException;
-import jsontype.TypeHolder;
-import permissioncheck.SelfPermissions;
-import permissionrequest.PermissionRequester;
+import app.ui.dialog.ActionClickListener;
+import com.google.gson.Gson;
+import json.JsonParamBuilder;
+import json.JsonParamException;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.voice.ErrorMessages;
 import app.voice.PlaybackState;
 import strings.StringConcat;
@@ -45,7 +44,7 @@ import strings.StringConcat;
  * Push-to-talk speech input: a long press starts recognition and lifting the finger ends it.
  */
 public class VoiceActivity extends TitleBarActivity
-        implements ChatStateReceiver, View.OnLongClickListener, View.OnTouchListener, VoiceInputHost, INativeNuiCallback {
+        implements ChatStateStore, View.OnLongClickListener, View.OnTouchListener, VoiceInputHost, INativeNuiCallback {
     public static final int MODE_DEFAULT = 0;
     // 语音助手
     public final NativeNui nui_instance = new NativeNui();
@@ -89,7 +88,7 @@ public class VoiceActivity extends TitleBarActivity
     public final void startVoiceInput() {
         // Request code 1 is matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23 && !this.hasRecordPermission()) {
-            PermissionRequester.requestPermissions(this, this.permissions, 1);
+            ActivityCompat.requestPermissions(this, this.permissions, 1);
         } else if (voiceLayout.getVisibility() == View.GONE) {
             voiceLayout.setVisibility(View.VISIBLE);
             pushToTalkButton.setPressed(true);
@@ -160,7 +159,7 @@ public class VoiceActivity extends TitleBarActivity
         String[] strArr = this.permissions;
         for (String str : strArr) {
             // Any nonzero result counts as not granted.
-            if (SelfPermissions.check(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
                 return false;
             }
         }
@@ -181,7 +180,7 @@ public class VoiceActivity extends TitleBarActivity
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 1 && !this.hasRecordPermission()) {
-            AlertDialog.Builder onClickListener = new AlertDialog.Builder(this).setCancelable(false).setMessage("应用程序需要读写手机存储和录音权限才能使用语音输入，请授权允许相关权限！").setNegativeButton("取消", new DialogNegativeListener(2, this));
+            AlertDialog.Builder onClickListener = new AlertDialog.Builder(this).setCancelable(false).setMessage("应用程序需要读写手机存储和录音权限才能使用语音输入，请授权允许相关权限！").setNegativeButton("取消", new ActionClickListener(2, this));
             onClickListener.setPositiveButton("去授权", new DialogButtonListener(2, this)).show();
         }
     }
@@ -217,7 +216,7 @@ public class VoiceActivity extends TitleBarActivity
     public final void initNui() {
         // Returns silently without audio permission; nothing is retried until the next call.
         if (this.initialized) return;
-        if (SelfPermissions.check(this, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
             return;
         }
         String str = CommonUtils.getModelPath(this);
@@ -299,10 +298,10 @@ public class VoiceActivity extends TitleBarActivity
     }
 
     public final void showRecognizedText(EditText editText, String text) {
-        JsonMapper jsonMapper = new JsonMapper();
+        Gson jsonMapper = new Gson();
         // Parses the SDK's JSON on the callback thread and only posts the final string to the UI
         // thread.
-        Object parsed = jsonMapper.fromJson(text, new TypeHolder<>(AliyunSpeechRecognizerAsrResult.class));
+        Object parsed = jsonMapper.fromJson(text, AliyunSpeechRecognizerAsrResult.class);
         AliyunSpeechRecognizerAsrResult aliyunSpeechRecognizerAsrResult = AliyunSpeechRecognizerAsrResult.class.cast(parsed);
         String result = aliyunSpeechRecognizerAsrResult.getPayload().getResult();
         runOnUiThread(new RecognizedTextRunnable(result, editText));

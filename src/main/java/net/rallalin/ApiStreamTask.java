@@ -10,15 +10,12 @@ import com.umeng.commonsdk.UMConfigure;
 
 import java.util.concurrent.TimeUnit;
 
-import callbacks.StreamCompletionListener;
-import eventlistener.StreamEventListener;
-import eventsource.ServerEventSource;
-import http.CallEventListener;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpHeaders;
-import http.HttpRequest;
-import httputil.HttpUtil;
+import listener.StreamCompletionListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
+import okhttp3.sse.EventSources;
 
 public final class ApiStreamTask extends AsyncTask<String, String, Void> {
 
@@ -32,7 +29,7 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
      * Starts false and is what the failure handler reports to the callback.
      */
     public Boolean connecting;
-    public ServerEventSource eventSource;
+    public EventSource eventSource;
 
     public ApiStreamTask(final Context context, final StreamCompletionListener callback,
                   String url, StringBuilder output, Integer requestId) {
@@ -46,16 +43,16 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
 
     @Override
     public Void doInBackground(String... strings) {
-        final HttpClient.Builder clientBuilder = new HttpClient.Builder();
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Connect times out after 10 s and each read after 70 s.
-        clientBuilder.connectTimeout = HttpUtil.checkDuration(10L, TimeUnit.SECONDS);
-        clientBuilder.readTimeout = HttpUtil.checkDuration(70L, TimeUnit.SECONDS);
-        final HttpClient okClient = new HttpClient(clientBuilder);
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(70L, TimeUnit.SECONDS);
+        final OkHttpClient okClient = clientBuilder.build();
 
         if (UMConfigure.isDebugLog()) {
             Log.e("ApiStreamTask", url);
         }
-        final HttpRequest.Builder modifiedRequest = new HttpRequest.Builder();
+        final Request.Builder modifiedRequest = new Request.Builder();
         modifiedRequest.url(url);
 
         // Mode 0 is private mode; a missing or empty token sends the request with no Authorization
@@ -64,32 +61,19 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
         if (!TextUtils.isEmpty(token)) {
             final String authorization = "Bearer " + token;
             // The header name and value are checked before the header is added.
-            HttpHeaders.checkName("Authorization");
-            HttpHeaders.checkValue(authorization, "Authorization");
-            modifiedRequest.headers.append("Authorization", authorization);
+            modifiedRequest.addHeader("Authorization", authorization);
         }
-        final HttpRequest request = modifiedRequest.build();
+        final Request request = modifiedRequest.build();
 
         // The handler takes the whole task so it can read callback, connecting and requestId when
         // the stream fails.
-        StreamEventListener listener = new StreamFailureHandler(ApiStreamTask.this);
-        eventSource = new ServerEventSource(request, listener);
-
+        EventSourceListener listener = new StreamFailureHandler(ApiStreamTask.this);
         // The stream uses a copy of the client without call event reporting.
-        final HttpClient.Builder streamClientBuilder = new HttpClient.Builder(okClient);
-        final CallEventListener eventListener = CallEventListener.NONE;
-        if (eventListener == null) {
-            throw new NullPointerException("eventListener == null");
-        }
-        streamClientBuilder.eventListenerFactory = CallEventListener.factory(eventListener);
-        final HttpCall call = HttpCall.newCall(new HttpClient(streamClientBuilder), request, false);
-        eventSource.call = call;
         // A zero call timeout leaves the stream open as long as it runs; the per-read timeout
         // still applies.
-        call.timeout.duration = 0L;
         // enqueue returns at once, so doInBackground finishes long before the stream does; events
         // arrive through eventSource.
-        call.enqueue(eventSource);
+        eventSource = EventSources.createFactory(okClient).newEventSource(request, listener);
 
         Log.e("mEventSource", "connect");
         return null;

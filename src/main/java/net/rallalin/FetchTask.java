@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import java.lang.reflect.Type;
 
 import api.ApiException;
-import api.UrlHelper;
-import callbacks.ApiCallback;
+import listener.ApiCallback;
+import util.UrlHelper;
 
 public final class FetchTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -23,7 +23,7 @@ public final class FetchTask extends AsyncTask<Void, Void, Boolean> {
     public Integer errorCode;
 
     public FetchTask(final Context context, final ApiCallback l, final int mode, final Class type) {
-        // Without a requestId the listener is asked for the URL of request 1.
+        // Without a requestId the listener is asked for the body of request 1.
         this(context, l, mode, type, 1);
     }
 
@@ -45,9 +45,9 @@ public final class FetchTask extends AsyncTask<Void, Void, Boolean> {
     public Boolean doInBackground(final Void... params) {
         try {
             final UrlHelper urlHelper = new UrlHelper(context);
-            // The listener decides the URL for this requestId.
-            final String url = listener.getUrl(requestId);
-            result = urlHelper.fetch(mode, url, type);
+            // The listener builds the request body for this requestId.
+            final Object body = listener.buildRequest(requestId);
+            result = urlHelper.fetch(mode, body, type);
             return true;
         } catch (final ApiException e) {
             e.printStackTrace();

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import adapter.DialogClickListener;
-import adapter.ViewClickListener;
 
 import app.thinkai.android.R;
 
@@ -49,7 +48,7 @@ public final class PrivacyDialog extends Dialog {
         this.setCancelable(false);
 
         // This content id comes from a library's R class, not the app's.
-        TextView text = (TextView) this.findViewById(com.umeng.cconfig.R.id.content);
+        TextView text = (TextView) this.findViewById(R.id.content);
         // Without a movement method, the long text cannot be scrolled inside the TextView.
         text.setMovementMethod(ScrollingMovementMethod.getInstance());
 
@@ -96,7 +95,7 @@ public final class PrivacyDialog extends Dialog {
         agreement.setMovementMethod(LinkMovementMethod.getInstance());
 
         View agree = this.findViewById(R.id.agree);
-        agree.setOnClickListener(new ViewClickListener(1, this));
+        agree.setOnClickListener(new adapter.ActionClickListener(1, this));
         View disagree = this.findViewById(R.id.disagree);
         disagree.setOnClickListener(new DialogClickListener(1, this));
 
@@ -112,5 +111,6 @@ public final class PrivacyDialog extends Dialog {
     }
 
     public interface PrivacyListener {
+        void onPrivacyChoice(boolean agree);
     }
 }

@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import adapter.DialogClickListener;
-import adapter.ViewClickListener;
 
 import app.thinkai.android.R;
 
@@ -40,7 +39,7 @@ public final class VipDialog extends Dialog {
 
         View cancel = this.findViewById(R.id.cancel);
         // The type code 2 passed to both listeners is given along with this dialog.
-        cancel.setOnClickListener(new ViewClickListener(2, this));
+        cancel.setOnClickListener(new adapter.ActionClickListener(2, this));
         View done = this.findViewById(R.id.done);
         done.setOnClickListener(new DialogClickListener(2, this));
 

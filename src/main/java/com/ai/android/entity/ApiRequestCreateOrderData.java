@@ -1,11 +1,11 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiRequestCreateOrderData {
-    @b_2("pay_channel_id")
+    @SerializedName("pay_channel_id")
     private Integer payChannelId;
-    @b_2("price_id")
+    @SerializedName("price_id")
     private Integer priceId;
 
     /**

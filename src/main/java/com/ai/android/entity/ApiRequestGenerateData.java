@@ -2,12 +2,12 @@ package com.ai.android.entity;
 
 import java.util.Map;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiRequestGenerateData {
-    @b_2("creation_id")
+    @SerializedName("creation_id")
     private Integer creationId;
-    @b_2("params")
+    @SerializedName("params")
     private Map<String, String> params;
 
     /**

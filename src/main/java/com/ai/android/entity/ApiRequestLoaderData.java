@@ -2,7 +2,7 @@ package com.ai.android.entity;
 
 import android.os.Build;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description for the loader request. The constructor fills only the values it reads from
@@ -10,60 +10,60 @@ import v3.b_2;
  * setters run.
  */
 public class ApiRequestLoaderData {
-    @b_2("android_id")
+    @SerializedName("android_id")
     private String androidId;
 
-    @b_2("android_release")
+    @SerializedName("android_release")
     private String androidRelease;
 
     /**
      * This is the numeric API level from SDK_INT. androidRelease holds the separate version string
      * from RELEASE.
      */
-    @b_2("android_version")
+    @SerializedName("android_version")
     private int androidVersion;
 
-    @b_2("apk_key")
+    @SerializedName("apk_key")
     private String apkKey;
 
-    @b_2("app_token")
+    @SerializedName("app_token")
     private String appToken;
 
-    @b_2("brand")
+    @SerializedName("brand")
     private String brand;
 
-    @b_2("channel_name")
+    @SerializedName("channel_name")
     private String channelName;
 
-    @b_2("device")
+    @SerializedName("device")
     private String device;
 
-    @b_2("imei")
+    @SerializedName("imei")
     private String imei;
 
-    @b_2("mac")
+    @SerializedName("mac")
     private String mac;
 
-    @b_2("manufacturer")
+    @SerializedName("manufacturer")
     private String manufacturer;
 
-    @b_2("model")
+    @SerializedName("model")
     private String model;
 
-    @b_2("oaid")
+    @SerializedName("oaid")
     private String oaid;
 
     /**
      * These three are fixed defaults and are not read from the installed package. They must be
      * kept in step with the build by hand.
      */
-    @b_2("package_name")
+    @SerializedName("package_name")
     private String packageName = "app.thinkai.android";
 
-    @b_2("version_name")
+    @SerializedName("version_name")
     private String versionName = "3.6.2";
 
-    @b_2("version_code")
+    @SerializedName("version_code")
     private int versionCode = 14;
 
     public ApiRequestLoaderData() {

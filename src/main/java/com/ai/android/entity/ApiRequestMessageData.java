@@ -1,12 +1,12 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiRequestMessageData {
-    @b_2("bot_id")
+    @SerializedName("bot_id")
     private Integer botId;
     private String content;
-    @b_2("conversation_id")
+    @SerializedName("conversation_id")
     private String conversationId;
 
     /**

@@ -1,9 +1,9 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiRequestMessageStreamData {
-    @b_2("message_id")
+    @SerializedName("message_id")
     private Integer messageId;
     private String content;
 

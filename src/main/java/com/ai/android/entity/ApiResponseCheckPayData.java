@@ -1,12 +1,12 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponseCheckPayData {
     /**
      * This is a primitive, so when no value is set it reads as false, meaning unpaid.
      */
-    @b_2("is_paid")
+    @SerializedName("is_paid")
     private boolean isPaid;
 
     public boolean isPaid() {

@@ -1,6 +1,6 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order result with one slot per channel kind. Usually only the slot named by payChannelCode is
@@ -8,22 +8,22 @@ import v3.b_2;
  * has no slot here.
  */
 public class ApiResponseCreateOrderData {
-    @b_2("AlipayApp")
+    @SerializedName("AlipayApp")
     private AlipayApp alipayApp;
-    @b_2("AlipayH5")
+    @SerializedName("AlipayH5")
     private PayH5 alipayH5;
-    @b_2("AlipayH5Agent")
+    @SerializedName("AlipayH5Agent")
     private PayH5 alipayH5Agent;
-    @b_2("out_trade_no")
+    @SerializedName("out_trade_no")
     private String outTradeNo;
     /**
      * This field is typed as the enum, so only PayChannelCode constants (or null) can be held.
      */
-    @b_2("pay_channel_code")
+    @SerializedName("pay_channel_code")
     private PayChannelCode payChannelCode;
-    @b_2("WeixinH5")
+    @SerializedName("WeixinH5")
     private PayH5 weixinH5;
-    @b_2("WeixinH5Agent")
+    @SerializedName("WeixinH5Agent")
     private PayH5 weixinH5Agent;
 
     public AlipayApp getAlipayApp() {

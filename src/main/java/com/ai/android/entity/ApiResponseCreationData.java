@@ -2,7 +2,7 @@ package com.ai.android.entity;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * It extends Creation, so it carries id, name, bgColor and both image fields, plus a description
@@ -13,7 +13,7 @@ public class ApiResponseCreationData extends Creation {
     /**
      * The form fields are null until set, which is different from an empty list.
      */
-    @b_2("fields")
+    @SerializedName("fields")
     private List<InputField> inputFields;
 
     public String getDesc() {

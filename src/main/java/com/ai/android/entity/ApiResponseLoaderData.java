@@ -2,18 +2,18 @@ package com.ai.android.entity;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * deviceInfo and userInfo are both null until set. Check them before reading tokens or the paid
  * state.
  */
 public class ApiResponseLoaderData {
-    @b_2("device")
+    @SerializedName("device")
     private DeviceInfo deviceInfo;
-    @b_2("example_questions")
+    @SerializedName("example_questions")
     private List<String> exampleQuestions;
-    @b_2("user")
+    @SerializedName("user")
     private UserInfo userInfo;
 
     public DeviceInfo getDeviceInfo() {

@@ -1,19 +1,19 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiResponseMessageData {
-    @b_2("conversation_id")
+    @SerializedName("conversation_id")
     private String  conversationId;
     /**
      * This is an Integer, so it can be null. Passing a null into BotMessage.setMaxWords(int)
      * unboxes it and throws a NullPointerException.
      */
-    @b_2("max_words")
+    @SerializedName("max_words")
     private Integer maxWords;
-    @b_2("message_id")
+    @SerializedName("message_id")
     private Integer messageId;
-    @b_2("stream_url")
+    @SerializedName("stream_url")
     private String  streamUrl;
 
     public String getConversationId() {

@@ -2,14 +2,14 @@ package com.ai.android.entity;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The two lists are kept separate. ApiRequestCreateOrderData takes one price id and one pay
  * channel id.
  */
 public class ApiResponsePricingData {
-    @b_2("pay_channels")
+    @SerializedName("pay_channels")
     private List<PayChannel> payChannels;
     private List<Price> prices;
 

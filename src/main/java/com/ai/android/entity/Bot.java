@@ -2,24 +2,24 @@ package com.ai.android.entity;
 
 import java.util.List;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry for one chat bot. The avatar, hint and question fields are stored exactly as given, and
  * any of them may be null.
  */
 public class Bot {
-    @b_2("avatar_res_id")
+    @SerializedName("avatar_res_id")
     private String avatarResId;
-    @b_2("avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
     private String desc;
     /**
      * This is a primitive, so an unset value means the bot is not the default.
      */
-    @b_2("is_default")
+    @SerializedName("is_default")
     private boolean isDefault;
-    @b_2("questions")
+    @SerializedName("questions")
     private List<String> exampleQuestions;
     private String hint;
     private Integer id;

@@ -1,20 +1,20 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Creation {
     /**
      * This holds the raw String. Nothing here checks its format.
      */
-    @b_2("bg_color")
+    @SerializedName("bg_color")
     private String bgColor;
     private Integer id;
     /**
      * imageResId and imageUrl are separate fields, and either may be null.
      */
-    @b_2("image_res_id")
+    @SerializedName("image_res_id")
     private String imageResId;
-    @b_2("image_url")
+    @SerializedName("image_url")
     private String imageUrl;
     private String name;
 

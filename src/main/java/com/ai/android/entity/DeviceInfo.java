@@ -1,9 +1,9 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DeviceInfo {
-    @b_2("aliyun_token")
+    @SerializedName("aliyun_token")
     private String aliyunToken;
     private String token;
 

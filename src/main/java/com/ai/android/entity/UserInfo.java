@@ -1,6 +1,6 @@
 package com.ai.android.entity;
 
-import v3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The paid and life flags are Boolean objects, so each can be null as well as true or false.
@@ -9,14 +9,14 @@ import v3.b_2;
 public class UserInfo {
     private String avatar;
     private String id;
-    @b_2("is_life")
+    @SerializedName("is_life")
     private Boolean isLife;
-    @b_2("is_paid")
+    @SerializedName("is_paid")
     private Boolean isPaid;
     private String name;
-    @b_2("vip_info")
+    @SerializedName("vip_info")
     private String vipInfo;
-    @b_2("vip_name")
+    @SerializedName("vip_name")
     private String vipName;
     private String type;
 

@@ -1,17 +1,19 @@
 package com.ai.android.ui;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Two-column GridLayoutManager whose e() always returns false.
  */
 public final class ChannelGridLayoutManager extends GridLayoutManager {
-    public ChannelGridLayoutManager() {
-        super(2);
+    public ChannelGridLayoutManager(Context context) {
+        super(context, 2);
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

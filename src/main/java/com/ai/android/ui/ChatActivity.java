@@ -101,23 +101,23 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
                     return true;
                 // Refreshes only the last item, the bot reply that grows with each stream chunk.
                 case 2:
-                    chatAdapter.mObservable.b(chatItems.size() - 1);
+                    chatAdapter.notifyItemChanged(chatItems.size() - 1);
                     return true;
                 // Sent by onStreamScroll. The index is the adapter's last position.
                 case 3:
-                    chatList.Y(chatAdapter.getItemCount() - 1);
+                    chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                     return true;
                 // Used after the last item changes type or finishes, so the last item is both
                 // refreshed and passed to Y.
                 case 4:
-                    chatAdapter.mObservable.b(chatItems.size() - 1);
-                    chatList.Y(chatAdapter.getItemCount() - 1);
+                    chatAdapter.notifyItemChanged(chatItems.size() - 1);
+                    chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                     return true;
                 case 5:
                     chatAdapter.notifyDataSetChanged();
                     // Guards an empty adapter, where getItemCount() - 1 would be -1.
                     if (chatAdapter.getItemCount() > 0) {
-                        chatList.Y(chatAdapter.getItemCount() - 1);
+                        chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                     return true;
                 default:
@@ -149,14 +149,14 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
         chatItems.addAll(ChatDatabase.loadChatItems(this, bot.getId()));
 
         chatList = findViewById(R.id.main_list);
-        ((SimpleItemAnimator) chatList.getItemAnimator()).mSupportsChangeAnimations = false;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        ((SimpleItemAnimator) chatList.getItemAnimator()).setSupportsChangeAnimations(false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         chatList.setLayoutManager(linearLayoutManager);
         chatAdapter = new ChatAdapter(this, chatItems);
-        chatAdapter.questionClickListener = this;
-        chatAdapter.streamListener = this;
-        chatAdapter.inputTextListener = this;
-        chatAdapter.chatUpdateListener = this;
+        chatAdapter.chatListener = this;
+        chatAdapter.vipListener = this;
+        chatAdapter.newChatListener = this;
+        chatAdapter.ttsPlayer = this;
         chatList.setAdapter(chatAdapter);
 
         voiceKeyboardButton = findViewById(R.id.voice_keyboard);
@@ -294,8 +294,8 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
 
     private void addChatItem(ChatItem chatItem) {
         chatItems.add(chatItem);
-        chatAdapter.mObservable.b(chatItems.size() - 1);
-        chatList.Y(chatAdapter.getItemCount() - 1);
+        chatAdapter.notifyItemInserted(chatItems.size() - 1);
+        chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     /**
@@ -378,7 +378,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onResponseReceived(int requestCode, Object data) {
+    public void onSuccess(int requestCode, Object data) {
         ApiResponseMessageData messageData = (ApiResponseMessageData) data;
         meMessage.setId(messageData.getMessageId());
         meMessage.setConversationId(messageData.getConversationId());
@@ -388,7 +388,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Integer errorCode, String message) {
+    public void onError(int requestCode, Integer errorCode, String message) {
         // On any other error only a toast appears, and the empty placeholder stays in the list.
         if (errorCode != null && errorCode == 1002) {
             ChatItem chatItem = chatItems.get(chatItems.size() - 1);
@@ -444,7 +444,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
 
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 pushToTalkButton.setPressed(false);
-                nui.stopDialog();
+                nui_instance.stopDialog();
             }
         }
         return false;

@@ -48,10 +48,10 @@ import java.util.HashMap;
 import listener.ApiCallback;
 import listener.ChatUpdateListener;
 import listener.StreamCompletionListener;
-import listener.StreamStartedListener;
+import listener.VipListener;
 
 public class CreationActivity extends TitleBarActivity implements ApiCallback, View.OnClickListener
-        , StreamCompletionListener, ChatUpdateListener, StreamStartedListener {
+        , StreamCompletionListener, ChatUpdateListener, VipListener {
 
     private RecyclerView mainList;
     private InputFieldAdapter fieldAdapter;
@@ -80,7 +80,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
                     resultText.setText(resultBuilder.toString());
                     return true;
                 case 2:
-                    scrollLayout.g(View.FOCUS_DOWN);
+                    scrollLayout.fullScroll(View.FOCUS_DOWN);
                     return true;
                 case 3:
                     resultLayout.setVisibility(View.VISIBLE);
@@ -104,11 +104,11 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
         setTitle2(intent.getStringExtra("name"));
 
         mainList = findViewById(R.id.main_list);
-        HorizontalLayoutManager layoutManager = new HorizontalLayoutManager();
+        HorizontalLayoutManager layoutManager = new HorizontalLayoutManager(this);
         mainList.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelSize(R.dimen.spacing);
         TopSpacingItemDecoration spacingItemDecoration = new TopSpacingItemDecoration(spacing);
-        mainList.f(spacingItemDecoration);
+        mainList.addItemDecoration(spacingItemDecoration);
         fieldAdapter = new InputFieldAdapter(this, fieldItems);
         mainList.setAdapter(fieldAdapter);
 
@@ -162,7 +162,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
     }
 
     @Override
-    public void onResponseReceived(int requestCode, Object data) {
+    public void onSuccess(int requestCode, Object data) {
         if (requestCode != 2) {
             ApiResponseCreationData creationData = (ApiResponseCreationData) data;
             descText.setText(creationData.getDesc());
@@ -192,7 +192,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Integer errorCode, String message) {
+    public void onError(int requestCode, Integer errorCode, String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         // A failed generate keeps the screen open. A failed form load closes it, since there is
         // nothing to fill in.

@@ -1,18 +1,20 @@
 package com.ai.android.ui;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 public final class HorizontalLayoutManager extends LinearLayoutManager {
 
-    public HorizontalLayoutManager() {
-        super(0);
+    public HorizontalLayoutManager(Context context) {
+        super(context);
     }
 
     /**
      * Always returns false, whatever the superclass would answer.
      */
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.thinkai.android.R;
 
@@ -47,16 +47,16 @@ public class MainActivity extends VoiceActivity implements RadioGroup.OnCheckedC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        fragmentManager = mFragments.mHost.mFragmentManager;
+        fragmentManager = getSupportFragmentManager();
         homeFragment = new HomeFragment(this, this);
         creationFragment = new CreationsFragment();
         assistantFragment = new AssistantsFragment();
         profileFragment = new RefreshFragment();
 
         bindViews();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.c(R.id.fragment, homeFragment, null, 1);
-        transaction.f(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment, homeFragment);
+        transaction.commit();
 
         ((RadioGroup) findViewById(R.id.navigation)).setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(R.id.home)).setButtonDrawable(android.R.color.transparent);
@@ -99,22 +99,22 @@ public class MainActivity extends VoiceActivity implements RadioGroup.OnCheckedC
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (checkedId) {
             case R.id.home:
-                transaction.d(homeFragment);
+                transaction.replace(R.id.fragment, homeFragment);
                 break;
             case R.id.creation:
-                transaction.d(creationFragment);
+                transaction.replace(R.id.fragment, creationFragment);
                 break;
             case R.id.assistant:
-                transaction.d(assistantFragment);
+                transaction.replace(R.id.fragment, assistantFragment);
                 break;
             case R.id.profile:
-                transaction.d(profileFragment);
+                transaction.replace(R.id.fragment, profileFragment);
                 break;
         }
-        transaction.f(false);
+        transaction.commit();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class MainActivity extends VoiceActivity implements RadioGroup.OnCheckedC
     }
 
     @Override
-    public void onResponseReceived(int requestCode, Object data) {
+    public void onSuccess(int requestCode, Object data) {
         ApiResponseBotsData responseBotsData = (ApiResponseBotsData) data;
         ArrayList<Bot> foundBots = new ArrayList<>();
         for (Bot b : responseBotsData.getItems()) {
@@ -138,7 +138,7 @@ public class MainActivity extends VoiceActivity implements RadioGroup.OnCheckedC
                 homeFragment.chatExample = new ChatExample();
                 homeFragment.chatExample.setExampleQuestions(homeFragment.bot.getExampleQuestions());
                 homeFragment.chatItems.add(new ChatItem(ChatItemType.Example, homeFragment.chatExample));
-                homeFragment.chatItems.addAll(ChatDatabase.loadChatItems(homeFragment.n(), b.getId()));
+                homeFragment.chatItems.addAll(ChatDatabase.loadChatItems(this, b.getId()));
                 // The refresh is sent only once the fragment's adapter exists.
                 if (homeFragment.adapter != null) {
                     homeFragment.handler.sendEmptyMessage(5);
@@ -154,7 +154,7 @@ public class MainActivity extends VoiceActivity implements RadioGroup.OnCheckedC
     }
 
     @Override
-    public void onRequestFailed(int requestCode, Integer errorCode, String message) {
+    public void onError(int requestCode, Integer errorCode, String message) {
 
     }
 }

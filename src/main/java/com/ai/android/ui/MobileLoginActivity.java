@@ -34,7 +34,7 @@ import net.rallalin.FetchTask;
 
 import util.UrlHelper;
 
-import callback.ApiCallback;
+import listener.ApiCallback;
 
 /**
  * Phone-number login screen. The last FetchTask argument pairs with the `what` branches below: 1
@@ -52,7 +52,7 @@ public class MobileLoginActivity extends TitleBarActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_login);
-        setTitleBarText("验证码登录");
+        setTitle2("验证码登录");
 
         mobileInput = findViewById(R.id.mobile);
         codeLayout = findViewById(R.id.code_layout);
@@ -170,7 +170,7 @@ public class MobileLoginActivity extends TitleBarActivity implements View.OnClic
     }
 
     @Override
-    public Object buildRequestData(int what) {
+    public Object buildRequest(int what) {
         if (what == 1) {
             return new ApiRequestSendCodeData(mobileInput.getText().toString());
         } else if (what == 2) {

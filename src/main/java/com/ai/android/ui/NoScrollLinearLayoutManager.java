@@ -1,17 +1,19 @@
 package com.ai.android.ui;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
  * Horizontal LinearLayoutManager whose e() always returns false.
  */
 public final class NoScrollLinearLayoutManager extends LinearLayoutManager {
-    public NoScrollLinearLayoutManager() {
-        super(HORIZONTAL);
+    public NoScrollLinearLayoutManager(Context context) {
+        super(context);
     }
 
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         return false;
     }
 }

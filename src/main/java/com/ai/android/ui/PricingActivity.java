@@ -49,8 +49,8 @@ import spacing.ListEdgeSpacingItemDecoration;
 
 import util.UrlHelper;
 
-import callback.ApiCallback;
-import callback.PayCallback;
+import listener.ApiCallback;
+import listener.PayCallback;
 
 import popup.WebPayPopup;
 
@@ -133,26 +133,22 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
         margin = getResources().getDimensionPixelSize(R.dimen.margin_medium);
 
         priceAdapter = new PriceAdapter(prices);
-        NoScrollLinearLayoutManager priceLayoutManager = new NoScrollLinearLayoutManager();
-        priceLayoutManager.U0(RecyclerView.HORIZONTAL);
-        priceLayoutManager.c(null);
+        NoScrollLinearLayoutManager priceLayoutManager = new NoScrollLinearLayoutManager(this);
+        priceLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // 关闭反向布局
-        if (priceLayoutManager.t) {
-            priceLayoutManager.t = false;
-            priceLayoutManager.h0();
-        }
-        priceLayoutManager.V0(false);
+        priceLayoutManager.setReverseLayout(false);
+        priceLayoutManager.setStackFromEnd(false);
         pricesView = findViewById(R.id.prices);
         // The same margin enters the item-width sum in onSuccess, so the two must change together.
-        pricesView.f(new ListEdgeSpacingItemDecoration(priceSpacing, margin));
+        pricesView.addItemDecoration(new ListEdgeSpacingItemDecoration(priceSpacing, margin));
         pricesView.setLayoutManager(priceLayoutManager);
         pricesView.setAdapter(priceAdapter);
 
         payChannelAdapter = new PayChannelAdapter(this, payChannels);
-        ChannelGridLayoutManager payChannelLayoutManager = new ChannelGridLayoutManager();
+        ChannelGridLayoutManager payChannelLayoutManager = new ChannelGridLayoutManager(this);
         payChannelsView = findViewById(R.id.pay_channels);
         // The 2 must equal the column count set in ChannelGridLayoutManager.
-        payChannelsView.f(new GridColumnSpacingDecoration(channelSpacing, margin, 2));
+        payChannelsView.addItemDecoration(new GridColumnSpacingDecoration(channelSpacing, margin, 2));
         payChannelsView.setLayoutManager(payChannelLayoutManager);
         payChannelsView.setAdapter(payChannelAdapter);
 
@@ -183,7 +179,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
     }
 
     @Override
-    public Object buildRequestData(int what) {
+    public Object buildRequest(int what) {
         if (what == 2) {
             // Both lists must already be loaded, since selectedIndex indexes straight into them.
             ApiRequestCreateOrderData requestCreateOrderData = new ApiRequestCreateOrderData(priceAdapter.prices.get(priceAdapter.selectedIndex).getId(), payChannelAdapter.channels.get(payChannelAdapter.selectedIndex).getId());
@@ -285,8 +281,8 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
             }
 
             // Both adapters are refreshed only after their lists and itemWidth are filled.
-            priceAdapter.c();
-            payChannelAdapter.c();
+            priceAdapter.notifyDataSetChanged();
+            payChannelAdapter.notifyDataSetChanged();
 
             // Pulses the pay button 1 → 1.04 → 1.015 → 1 on both axes, one second per cycle,
             // repeating forever.

@@ -22,7 +22,7 @@ import com.ai.android.entity.UserInfo;
 
 import net.rallalin.FetchTask;
 
-import callback.ApiCallback;
+import listener.ApiCallback;
 
 /**
  * Account settings screen. It shows the stored user, copies the id, clears local chat data and
@@ -36,7 +36,7 @@ public class ProfileActivity extends TitleBarActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        setTitleBarText("账号设置");
+        setTitle2("账号设置");
 
         // The user is read once when the screen is created; later changes are not picked up here.
         userInfo = UserPrefs.loadUser(this);
@@ -115,7 +115,7 @@ public class ProfileActivity extends TitleBarActivity implements View.OnClickLis
     }
 
     @Override
-    public Object buildRequestData(int what) {
+    public Object buildRequest(int what) {
         // No request from this screen sends a body.
         return null;
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import adapter.QuestionAdapter;
 
-import callback.QuestionClickListener;
+import listener.QuestionClickListener;
 
 /**
  * Lets the user pick one question and hands it back to the caller.
@@ -36,14 +36,14 @@ public class QuestionsActivity extends TitleBarActivity implements QuestionClick
         questions = getIntent().getStringArrayListExtra("questions");
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         QuestionAdapter questionAdapter = new QuestionAdapter(questions, this, null);
         recyclerView.setAdapter(questionAdapter);
     }
 
     @Override
-    public void onQuestionSelected(String question) {
+    public void setInputText(String question) {
         Intent intent = new Intent();
         intent.putExtra("question", question);
         // The chosen text goes back under "question" with RESULT_OK. Closing any other way sets no

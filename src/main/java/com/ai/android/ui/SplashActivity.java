@@ -17,19 +17,18 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.g_2;
 import androidx.annotation.NonNull;
 
 import app.thinkai.android.R;
 
-import api.ApiCallback;
+import listener.ApiCallback;
 import app.voice2.TitleBarActivity;
-import checker.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.ui.dialog.AgreementDialogBuilder;
 import app.ui.dialog.PrivacyDialog;
 import oaid.OaidFetcher;
 import app.voice.UserPrefs;
-import requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import net.rallalin.FetchTask;
 
 import com.ai.android.entity.ApiRequestLoaderData;
@@ -56,12 +55,12 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
     };
 
     private long startTime;
-    private PrivacyDialog privacyDialog;
+    public PrivacyDialog privacyDialog;
     private String oaid;
     private View retryLayout;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         findViewById(R.id.retry).setOnClickListener(this);
@@ -105,14 +104,14 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 boolean granted = true;
                 for (String permission : permissions) {
-                    int code = PermissionChecker.checkPermission(this, permission);
+                    int code = ContextCompat.checkSelfPermission(this, permission);
                     if (code != PackageManager.PERMISSION_GRANTED) {
                         granted = false;
                         break;
                     }
                 }
                 if (!granted) {
-                    PermissionRequester.requestPermissions(this, permissions, 1);
+                    ActivityCompat.requestPermissions(this, permissions, 1);
                 } else {
                     requestDeviceInfo();
                 }
@@ -174,7 +173,7 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
                     deviceId = telephonyManager.getDeviceId();
                 }else{
                     //有READ_PHONE_STATE权限
-                    if(PermissionChecker.checkPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
+                    if(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){
                         deviceId = telephonyManager.getImei();
                     }
                 }
@@ -218,7 +217,7 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
     }
 
     @Override
-    public void onBotsLoaded(int reqCode, Object response) {
+    public void onSuccess(int reqCode, Object response) {
         ApiResponseLoaderData responseData = (ApiResponseLoaderData) response;
         DeviceInfo deviceInfo = responseData.getDeviceInfo();
         //保存token
@@ -232,7 +231,11 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
         // posted task runs; slower ones go straight to MainActivity.
         long costTime = System.currentTimeMillis() - startTime;
         if(costTime < 2000){
-            new Handler().postDelayed(new g_2(6, this), (2000 - costTime));
+            new Handler().postDelayed(() -> {
+                startActivity(new Intent(this, MainActivity.class));
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                finish();
+            }, (2000 - costTime));
         }else{
             startActivity(new Intent(this, MainActivity.class));
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -241,7 +244,7 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
     }
 
     @Override
-    public void onRequestFailed(int reqCode, Integer errorCode, String description) {
+    public void onError(int reqCode, Integer errorCode, String description) {
         // A failed request keeps the user here with the retry button showing.
         Toast.makeText(this, description, Toast.LENGTH_LONG).show();
         retryLayout.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import app.voice2.TitleBarActivity;
 public class WebActivity extends TitleBarActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         WebView webView = (WebView) findViewById(R.id.web_view);

@@ -1,0 +1,9 @@
+package com.ai.android.entity;
+
+public class ApiRequestSendCodeData {
+    private String mobile;
+
+    public ApiRequestSendCodeData(String mobile) {
+        this.mobile = mobile;
+    }
+}

@@ -1,0 +1,7 @@
+package image.source;
+
+/**
+ * Looks up media thumbnails for ImageSourceContext.
+ */
+public interface ThumbnailLookup {
+}

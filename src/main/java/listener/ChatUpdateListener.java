@@ -1,0 +1,8 @@
+package listener;
+
+public interface ChatUpdateListener {
+
+    void onStreamChunk();
+
+    void onStreamScroll();
+}

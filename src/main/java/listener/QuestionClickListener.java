@@ -1,0 +1,6 @@
+package listener;
+
+public interface QuestionClickListener {
+
+    void setInputText(String question);
+}
