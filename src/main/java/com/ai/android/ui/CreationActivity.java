@@ -238,6 +238,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
     @Override
     public void onStreamCompleted(boolean success, boolean cancelled, int requestType) {
         requestLoader.stop();
+        handler.sendEmptyMessage(1);
         if (success) {
             ContentValues values = new ContentValues();
             values.put("ID", String.valueOf(creationId));
