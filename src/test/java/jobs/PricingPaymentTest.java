@@ -49,7 +49,7 @@ public class PricingPaymentTest extends ServerTest {
 
         pay(0, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("resultStatus={6001}"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("resultStatus=6001,"));
         assertEquals("您是否已经完成支付？", shadowOf(paid).getMessage().toString());
         paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "支付未成功".equals(ShadowToast.getTextOfLatestToast()));

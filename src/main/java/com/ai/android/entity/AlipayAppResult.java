@@ -23,6 +23,6 @@ public class AlipayAppResult {
 
     @Override
     public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+        return "resultStatus=" + resultStatus + ", memo=" + memo + ", result=" + result;
     }
 }
