@@ -10,13 +10,12 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
  */
 public final class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    private static boolean debugLog;
 
     public static void init(Context context, int deviceType, String pushSecret) {
     }
 
     public static boolean isDebugLog() {
-        return debugLog;
+        return false;
     }
 
     public static void getOaid(Context context, OnGetOaidListener listener) {
