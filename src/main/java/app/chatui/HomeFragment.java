@@ -37,7 +37,6 @@ import com.ai.android.ui.PricingActivity;
 import com.ai.android.ui.QuestionsActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import adapter.ChatAdapter;
 import app.thinkai.android.R;

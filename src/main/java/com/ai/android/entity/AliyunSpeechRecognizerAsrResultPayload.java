@@ -9,7 +9,4 @@ public class AliyunSpeechRecognizerAsrResultPayload {
     public String getResult() {
         return result;
     }
-    public void setResult(String result) {
-        this.result = result;
-    }
 }
