@@ -127,8 +127,9 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewType == 2) {
             return new BotMessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_bot, parent, false));
         } else if (viewType == 3) {
-            // The animation starts once, when the holder is created. It belongs to the view, not
-            // the item, so it keeps running across rebinds.
+            // The animation runs while the row is attached to a window and is cancelled when it
+            // leaves, so it holds no view of a closed screen. It belongs to the view, not the
+            // item, so it keeps running across rebinds.
             VipViewHolder holder = new VipViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vip, parent, false));
 
             // The arrow moves along X with amplitude 8 px. CycleInterpolator(1) gives one sine
@@ -140,7 +141,17 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             animator.setDuration(1000);
 
             animator.setInterpolator(new CycleInterpolator(1));
-            animator.start();
+            holder.arrowView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    animator.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
 
             return holder;
         }

@@ -112,6 +112,8 @@ public final class CreationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             creationHolder.name.setText(creation.getName());
 
             boolean isOk = false;
+            // A recycled row drops its previous image and any load still pending for it.
+            Glide.with(context).clear(creationHolder.image);
 
             if (!TextUtils.isEmpty(creation.getImageResId())) {
                 Resources resources = context.getResources();

@@ -44,6 +44,7 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public static final class EditTextViewHolder extends RecyclerView.ViewHolder {
         public final EditText editText;
+        public TextWatcher watcher;
 
         public EditTextViewHolder(View view) {
             super(view);
@@ -141,7 +142,10 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if (field.getMaxRows() != null) {
                     editTextViewHolder.editText.setMaxLines(field.getMaxRows());
                 }
-                editTextViewHolder.editText.addTextChangedListener(new TextWatcher() {
+                // A recycled row drops the watcher of its previous field and shows this field's text.
+                editTextViewHolder.editText.removeTextChangedListener(editTextViewHolder.watcher);
+                editTextViewHolder.editText.setText((String) values.get(field.getName()));
+                editTextViewHolder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -161,7 +165,8 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                         InputFieldAdapter.this.values.put(name, value);
                     }
-                });
+                };
+                editTextViewHolder.editText.addTextChangedListener(editTextViewHolder.watcher);
             } else if (viewType == 2) {
                 RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
                 List<String> values = field.getValues();
@@ -178,7 +183,10 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
                 Integer spacing = context.getResources().getDimensionPixelSize(R.dimen.spacing);
                 Integer columns = field.getColumns();
                 GridBottomSpacingItemDecoration gridBottomSpacingItemDecoration = new GridBottomSpacingItemDecoration(spacing, columns);
-                recyclerViewHolder.recyclerView.addItemDecoration(gridBottomSpacingItemDecoration);
+                // A rebound row keeps the decoration it already has.
+                if (recyclerViewHolder.recyclerView.getItemDecorationCount() == 0) {
+                    recyclerViewHolder.recyclerView.addItemDecoration(gridBottomSpacingItemDecoration);
+                }
                 recyclerViewHolder.recyclerView.setLayoutManager(nonScrollingGridLayoutManager);
                 recyclerViewHolder.recyclerView.setAdapter(tabAdapter);
             } else if (viewType == 3) {

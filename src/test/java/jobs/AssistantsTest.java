@@ -15,6 +15,7 @@ import com.ai.android.entity.BotMessage;
 import com.ai.android.entity.ChatItem;
 import com.ai.android.ui.ChatActivity;
 import com.ai.android.ui.MainActivity;
+import com.ai.android.ui.QuestionsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,7 +54,11 @@ public class AssistantsTest extends ServerTest {
         signIn("13800000003");
         input.setText("写诗");
         chat.findViewById(R.id.send).performClick();
+        input.setText("再来");
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("请等待回复完成", ShadowToast.getTextOfLatestToast());
         List<ChatItem> items = items(chat);
+        assertEquals(3, items.size());
         BotMessage reply = (BotMessage) items.get(2).getObject();
         waitUntil(reply::isReady);
         String expected = "写作助手：这是本次对话的第1个问题——「写诗」。\n它共有2个字，其中不同的字有2个。\n逐字拆解：写 / 诗\n倒过来读：诗写";
@@ -63,6 +68,11 @@ public class AssistantsTest extends ServerTest {
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         waitUntil(() -> items(again).size() == 3);
         assertEquals(expected, ((BotMessage) items(again).get(2).getObject()).getContent().toString());
+
+        ChatActivity noQuestions = Robolectric.buildActivity(ChatActivity.class, new Intent(context, ChatActivity.class)
+                .putExtra("id", 3)).setup().get();
+        noQuestions.findViewById(R.id.example_questions).performClick();
+        assertEquals(QuestionsActivity.class.getName(), shadowOf(noQuestions).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static List<ChatItem> items(ChatActivity chat) {

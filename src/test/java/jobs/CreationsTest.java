@@ -13,18 +13,28 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.android.entity.ApiRequestMessageData;
 import com.ai.android.entity.ApiResponseMessageData;
+import com.ai.android.entity.InputField;
+import com.ai.android.entity.InputFieldItem;
+import com.ai.android.entity.InputFieldType;
 import com.ai.android.ui.CreationActivity;
 import com.ai.android.ui.MainActivity;
 import com.ai.android.ui.MobileLoginActivity;
 import com.ai.android.ui.PricingActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import adapter.InputFieldAdapter;
 
 import app.chatui.CreationsFragment;
 import app.thinkai.android.R;
@@ -59,14 +69,22 @@ public class CreationsTest extends ServerTest {
 
         signIn("13800000004");
         creation.findViewById(R.id.commit).performClick();
+        creation.findViewById(R.id.commit).performClick();
+        assertEquals("请等待生成完成", ShadowToast.getTextOfLatestToast());
         String expected = "《春天》（作文，幽默，中篇）\n"
                 + "\n第1段：用幽默的笔调谈「春天」——春天共2个字，是全文2个要点中的第1个。"
                 + "\n第2段：用幽默的笔调谈「花开」——花开共2个字，是全文2个要点中的第2个。";
         waitUntil(() -> expected.equals(storedResult()));
         assertEquals(expected, text(creation.getWindow().getDecorView(), R.id.result));
+        ((EditText) row(form, 1).findViewById(R.id.text)).setText("夏天");
+        creation.findViewById(R.id.commit).performClick();
+        String second = "《夏天》（作文，幽默，中篇）\n"
+                + "\n第1段：用幽默的笔调谈「夏天」——夏天共2个字，是全文1个要点中的第1个。"
+                + "\n第2段：用幽默的笔调谈「夏天」——夏天共2个字，是全文1个要点中的第1个。";
+        waitUntil(() -> second.equals(storedResult()));
 
         UrlHelper client = new UrlHelper(context);
-        for (int i = 1; i < ApiServer.FREE_QUOTA; i++) {
+        for (int i = 2; i < ApiServer.FREE_QUOTA; i++) {
             client.fetch(8, new ApiRequestMessageData(1, "用掉一次", null), ApiResponseMessageData.class);
         }
         creation.findViewById(R.id.commit).performClick();
@@ -76,10 +94,30 @@ public class CreationsTest extends ServerTest {
         assertEquals(PricingActivity.class.getName(), shadowOf(creation).getNextStartedActivity().getComponent().getClassName());
 
         CreationActivity again = Robolectric.buildActivity(CreationActivity.class, intent).setup().get();
-        assertEquals(expected, text(again.getWindow().getDecorView(), R.id.result));
+        assertEquals(second, text(again.getWindow().getDecorView(), R.id.result));
         again.findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(expected, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void recycledTextRowKeepsEachFieldsOwnText() {
+        Gson gson = new Gson();
+        ArrayList<InputFieldItem> items = new ArrayList<>();
+        items.add(new InputFieldItem(InputFieldType.Text, gson.fromJson("{\"name\":\"topic\"}", InputField.class)));
+        items.add(new InputFieldItem(InputFieldType.Text, gson.fromJson("{\"name\":\"title\"}", InputField.class)));
+        InputFieldAdapter adapter = new InputFieldAdapter(context, items);
+        RecyclerView parent = new RecyclerView(context);
+        parent.setLayoutManager(new LinearLayoutManager(context));
+        InputFieldAdapter.EditTextViewHolder holder = (InputFieldAdapter.EditTextViewHolder) adapter.createViewHolder(parent, 1);
+        adapter.bindViewHolder(holder, 0);
+        holder.editText.setText("春天");
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.editText.getText().toString());
+        holder.editText.setText("标题");
+        assertEquals("春天 标题", adapter.values.get("topic") + " " + adapter.values.get("title"));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("春天", holder.editText.getText().toString());
     }
 
     private static View row(RecyclerView list, int position) {

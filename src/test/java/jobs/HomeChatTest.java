@@ -54,7 +54,12 @@ public class HomeChatTest extends ServerTest {
 
         signIn("13800000002");
         String reply = "小智：这是本次对话的第1个问题——「你好呀」。\n它共有3个字，其中不同的字有3个。\n逐字拆解：你 / 好 / 呀\n倒过来读：呀好你";
-        assertEquals(reply, text(ask(home, "你好呀"), R.id.text));
+        home.inputField.setText("你好呀");
+        home.sendButton.performClick();
+        home.inputField.setText("插一句");
+        home.sendButton.performClick();
+        assertEquals("请等待回复完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(reply, text(ask(home, null), R.id.text));
         lastRow(home).findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(reply, clipboard.getPrimaryClip().getItemAt(0).getText().toString());

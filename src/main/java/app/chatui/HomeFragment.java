@@ -243,7 +243,8 @@ public final class HomeFragment extends SimpleFragment
         handler.sendEmptyMessage(4);
 
         // buildRequest reads userMessage, so it must be assigned before this request with tag 8
-        // starts.
+        // starts. The tracker runs from here, so a second send is refused until the reply ends.
+        replyTracker.start();
         new FetchTask(getContext(), this, 8, ApiResponseMessageData.class).execute();
     }
 
@@ -280,7 +281,8 @@ public final class HomeFragment extends SimpleFragment
     @Override
     public void onLoadingFinished() {
         botMessage.setLoading(false);
-        // start() here pairs with stop() in onStreamComplete.
+        // The tracker already runs since sendMessage, so this start() is ignored; stop() comes in
+        // onStreamCompleted or onError.
         replyTracker.start();
     }
 
@@ -294,6 +296,7 @@ public final class HomeFragment extends SimpleFragment
 
     @Override
     public void onError(int tag, Integer code, String message) {
+        replyTracker.stop();
         // code is unboxed here, so it must be non-null. Code 1001 sends the user to login.
         if (code != null && code == 1001) {
             Intent intent = new Intent(requireContext(), MobileLoginActivity.class);
@@ -312,6 +315,9 @@ public final class HomeFragment extends SimpleFragment
             return;
         }
 
+        // Any other failure drops the bot placeholder, which no reply will fill.
+        chatItems.remove(chatItems.size() - 1);
+        handler.sendEmptyMessage(1);
         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
     }
 

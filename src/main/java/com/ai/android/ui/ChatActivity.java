@@ -132,10 +132,11 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
         setContentView(R.layout.activity_chat);
 
         Intent intent = getIntent();
-        // A missing "id" extra falls back to bot 0. The "questions" extra may be absent and stays
-        // null.
+        // A missing "id" extra falls back to bot 0. The "questions" extra may be absent and then
+        // gives an empty list.
         bot.setId(intent.getIntExtra("id", 0));
-        bot.setExampleQuestions(intent.getStringArrayListExtra("questions"));
+        ArrayList<String> questions = intent.getStringArrayListExtra("questions");
+        bot.setExampleQuestions(questions != null ? questions : new ArrayList<>());
         setTitle2(intent.getStringExtra("name"));
 
         bindViews();
@@ -335,7 +336,9 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
         botMessage = new BotMessage();
         addChatItem(new ChatItem(ChatItemType.BotMessage, botMessage));
 
-        // buildRequest reads meMessage, so meMessage must be assigned before this call.
+        // buildRequest reads meMessage, so meMessage must be assigned before this call. The loader
+        // runs from here, so a second send is refused until the reply ends.
+        requestLoader.start();
         new FetchTask(this, this, 8, ApiResponseMessageData.class).execute();
     }
 
@@ -389,13 +392,16 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
 
     @Override
     public void onError(int requestCode, Integer errorCode, String message) {
-        // On any other error only a toast appears, and the empty placeholder stays in the list.
+        requestLoader.stop();
+        // On any other error a toast appears, and the empty placeholder is dropped.
         if (errorCode != null && errorCode == 1002) {
             ChatItem chatItem = chatItems.get(chatItems.size() - 1);
             chatItem.setType(ChatItemType.Vip);
             chatItems.set(chatItems.size() - 1, chatItem);
             handler.sendEmptyMessage(4);
         } else {
+            chatItems.remove(chatItems.size() - 1);
+            handler.sendEmptyMessage(1);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
@@ -403,8 +409,8 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
     @Override
     public void onLoadingFinished() {
         botMessage.setLoading(false);
-        // Paired with stop() in onStreamCompleted. The running flag checked before sending,
-        // clearing and picking example questions belongs to this loader.
+        // Already running since sendMessage, so this start() is ignored. The running flag checked
+        // before sending, clearing and picking example questions belongs to this loader.
         requestLoader.start();
     }
 

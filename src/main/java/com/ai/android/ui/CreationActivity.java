@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,7 +120,8 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
         resultText = findViewById(R.id.result);
 
         // The last stored result for this creation, if any
-        Cursor cursor = new ChatDatabase(this).getReadableDatabase()
+        ChatDatabase chatDatabase = new ChatDatabase(this);
+        Cursor cursor = chatDatabase.getReadableDatabase()
                 .query("creations", new String[]{"Result"}, "ID=?", new String[]{String.valueOf(creationId)}, null, null, null);
         String result;
         if (cursor.moveToFirst()) {
@@ -130,6 +132,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
             result = null;
         }
         cursor.close();
+        chatDatabase.close();
         resultText.setText(result);
 
         findViewById(R.id.commit).setOnClickListener(this);
@@ -197,6 +200,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
         // A failed generate keeps the screen open. A failed form load closes it, since there is
         // nothing to fill in.
         if (requestCode == 2) {
+            requestLoader.stop();
             if (errorCode != null && errorCode == 1002) {
                 confirmDialog.show();
             }
@@ -218,6 +222,8 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
                 Toast.makeText(this, "请等待生成完成", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // The loader runs from here, so a second tap is refused until the stream ends.
+            requestLoader.start();
             new FetchTask(this, this, 20, ApiResponseGenerateData.class, 2).execute();
         } else if (v.getId() == R.id.copy) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -243,7 +249,10 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
             ContentValues values = new ContentValues();
             values.put("ID", String.valueOf(creationId));
             values.put("Result", resultBuilder.toString());
-            new ChatDatabase(this).getWritableDatabase().insert("creations", null, values);
+            // A new result replaces the one stored for this creation.
+            ChatDatabase chatDatabase = new ChatDatabase(this);
+            chatDatabase.getWritableDatabase().insertWithOnConflict("creations", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            chatDatabase.close();
         }
     }
 

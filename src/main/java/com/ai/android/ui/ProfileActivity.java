@@ -73,10 +73,12 @@ public class ProfileActivity extends TitleBarActivity implements View.OnClickLis
         } else if (v.getId() == R.id.clean_conversation) {
             // A null where clause deletes every row, so all three tables are emptied. The count is
             // then refreshed.
-            SQLiteDatabase db = new ChatDatabase(this).getWritableDatabase();
+            ChatDatabase chatDatabase = new ChatDatabase(this);
+            SQLiteDatabase db = chatDatabase.getWritableDatabase();
             db.delete("conversations", null, null);
             db.delete("messages", null, null);
             db.delete("creations", null, null);
+            chatDatabase.close();
             Toast.makeText(this, "会话已清理", Toast.LENGTH_SHORT).show();
             updateConversationCount();
         } else if (v.getId() == R.id.logout) {
@@ -110,6 +112,7 @@ public class ProfileActivity extends TitleBarActivity implements View.OnClickLis
             count += cursor.getInt(0);
         }
         cursor.close();
+        chatDatabase.close();
         countString.append(count).append("条");
         conversationCountView.setText(countString);
     }

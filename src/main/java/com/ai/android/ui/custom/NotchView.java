@@ -24,6 +24,6 @@ public class NotchView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, statusBarHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), statusBarHeight);
     }
 }
