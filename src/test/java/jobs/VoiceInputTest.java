@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ai.android.ui.ChatActivity;
+import com.alibaba.idst.nui.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,6 +69,9 @@ public class VoiceInputTest extends ServerTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         TextView voiceText = activity.findViewById(R.id.voice_text);
         waitUntil(() -> "500 ms of moderate audio".equals(voiceText.getText().toString()));
+        activity.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_ERROR, 0, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500 ms of moderate audio", voiceText.getText().toString());
         long now = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         waitUntil(() -> activity.mAudioRecorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * SQLite helper for "msg.db", schema version 1. Each static method opens its own helper rather
- * than sharing one.
+ * than sharing one, and closes it before it returns.
  */
 public final class ChatDatabase extends SQLiteOpenHelper {
 
@@ -32,7 +32,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put("ID", conversation_id.toString());
             values.put("Bot_ID", bot_id.toString());
-            new ChatDatabase(context).getWritableDatabase().insert("conversations", null, values);
+            ChatDatabase db = new ChatDatabase(context);
+            db.getWritableDatabase().insert("conversations", null, values);
+            db.close();
         }
         ContentValues values = new ContentValues();
         values.put("ID", id.toString());
@@ -42,7 +44,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         values.put("Answer", answer);
         // Created holds epoch milliseconds.
         values.put("Created", System.currentTimeMillis());
-        new ChatDatabase(context).getWritableDatabase().insert("messages", null, values);
+        ChatDatabase db = new ChatDatabase(context);
+        db.getWritableDatabase().insert("messages", null, values);
+        db.close();
     }
 
     public static void deleteBotHistory(Context context, Integer bot_id) {
@@ -51,6 +55,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         // Clears the bot's conversations and messages. The creations table is left untouched.
         writer.delete("conversations", "Bot_ID=?", new String[]{bot_id.toString()});
         writer.delete("messages", "Bot_ID=?", new String[]{bot_id.toString()});
+        db.close();
     }
 
     /**
@@ -70,21 +75,25 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                     null,
                     null,
                     null);
-            if (cursor.moveToFirst()) {
-                do {
-                    String question = cursor.getString(0);
-                    list.add(new ChatItem(ChatItemType.MeMessage, new MeMessage(question)));
-                    String answer = cursor.getString(1);
-                    BotMessage bm = new BotMessage();
-                    // Stored answers are complete, so the bot item is marked ready and not
-                    // loading.
-                    bm.getContent().append(answer);
-                    bm.setReady(true);
-                    bm.setLoading(false);
-                    list.add(new ChatItem(ChatItemType.BotMessage, bm));
-                } while (cursor.moveToNext());
+            try {
+                if (cursor.moveToFirst()) {
+                    do {
+                        String question = cursor.getString(0);
+                        list.add(new ChatItem(ChatItemType.MeMessage, new MeMessage(question)));
+                        String answer = cursor.getString(1);
+                        BotMessage bm = new BotMessage();
+                        // Stored answers are complete, so the bot item is marked ready and not
+                        // loading.
+                        bm.getContent().append(answer);
+                        bm.setReady(true);
+                        bm.setLoading(false);
+                        list.add(new ChatItem(ChatItemType.BotMessage, bm));
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
+                db.close();
             }
-            cursor.close();
         }
         return list;
     }
@@ -110,6 +119,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return id;
     }
 

@@ -115,6 +115,13 @@ public class VoiceActivity extends TitleBarActivity
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the worker thread that bindViews started.
+        process_thread.quitSafely();
+    }
+
+    @Override
     public final void onNuiEventCallback(Constants.NuiEvent event, final int resultCode, final int arg2, KwsResult kwsResult, final AsrResult asrResult) {
         // Partial and final results share one path, so the field updates as speech arrives.
         if (event == Constants.NuiEvent.EVENT_ASR_RESULT) {
@@ -122,7 +129,8 @@ public class VoiceActivity extends TitleBarActivity
         } else if (event == Constants.NuiEvent.EVENT_ASR_PARTIAL_RESULT) {
             showRecognizedText(voiceTextInput, asrResult.asrResult);
         } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
-            showRecognizedText(voiceTextInput, "");
+            // An error carries no result to parse; empty text leaves the field as it is.
+            runOnUiThread(new RecognizedTextRunnable("", voiceTextInput));
         }
     }
 
@@ -241,7 +249,11 @@ public class VoiceActivity extends TitleBarActivity
                 Log.e("DemoUtils", "create directory [ " + dirName + " ] failed");
             }
         }
-        // Mono 16-bit PCM at 16000 Hz; 2560 bytes is 1280 samples, i.e. 80 ms of audio.
+        // Mono 16-bit PCM at 16000 Hz; 2560 bytes is 1280 samples, i.e. 80 ms of audio. A recorder
+        // left by an earlier attempt is released first.
+        if (this.mAudioRecorder != null) {
+            this.mAudioRecorder.release();
+        }
         this.mAudioRecorder = new AudioRecord(0, 16000, 16, 2, 2560);
         if (CommonUtils.copyAssetsData(this)) {
             Log.i("VoiceActivity", "copy assets data done");
