@@ -11,6 +11,6 @@ public final class ImageDecoderHelper {
     }
 
     public static void useDefaultMemoryPolicy(ImageDecoder decoder) {
-        decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
+        decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_DEFAULT);
     }
 }

@@ -11,7 +11,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
  */
 public final class PlatformApiHelper {
     public static long getChargeCounter(BatteryManager batteryManager) {
-        return batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+        return batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
     }
 
     public static AccessibilityNodeInfo.CollectionItemInfo obtainCollectionItem(

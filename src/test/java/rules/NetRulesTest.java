@@ -1,15 +1,19 @@
 package rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
 import com.ai.android.entity.ApiRequestMessageData;
 import com.ai.android.entity.ApiResponseMessageData;
+import com.alipay.android.phone.mrpc.core.RpcException;
+import com.alipay.android.phone.mrpc.core.json.d;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +85,18 @@ public class NetRulesTest extends ServerTest {
         int max = ApiServer.FREE_MAX_WORDS;
         assertEquals("[open, true true " + max + " " + max + " main]", events.toString());
         assertTrue(output.toString(), output.toString().contains(question));
+    }
+
+    @Test
+    public void rpcResponseKeepsServerStatusAndBadText() {
+        RpcException refused = assertThrows(RpcException.class, () -> new d(String.class,
+                "{\"resultStatus\":4000,\"tips\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)).a());
+        assertEquals(4000, refused.code);
+        assertEquals("4000: 系统繁忙", refused.getMessage());
+        RpcException broken = assertThrows(RpcException.class, () -> new d(String.class,
+                "<html>".getBytes(StandardCharsets.UTF_8)).a());
+        assertEquals(10, broken.code);
+        assertTrue(broken.getMessage(), broken.getMessage().startsWith("10: response  =<html>:"));
     }
 
     @Test

@@ -36,6 +36,9 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                 // returns 2.
                 if (!hashSet.contains(locale)) {
                     Locale locale2 = (Locale) locale.clone();
+                    if (!arrayList.isEmpty()) {
+                        sb.append(',');
+                    }
                     arrayList.add(locale2);
                     // Only language and country go into the tag string, joined by "-" and
                     // separated by ",". For example, [en_US, fr] gives "en-US,fr". Variants are
@@ -44,9 +47,6 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                     if (locale2.getCountry() != null && !locale2.getCountry().isEmpty()) {
                         sb.append('-');
                         sb.append(locale2.getCountry());
-                    }
-                    if (i < localeArr.length - 1) {
-                        sb.append(',');
                     }
                     hashSet.add(locale2);
                 }

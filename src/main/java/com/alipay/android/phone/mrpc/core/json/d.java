@@ -33,6 +33,9 @@ public final class d extends a_2 {
                     jsonObject.optString("result")
                     :
                     json.JsonConverter.fromJson(jsonObject.optString("result"), a);
+        } catch (RpcException e) {
+            // A status other than success keeps its own code and tips.
+            throw e;
         } catch (Exception e) {
             // JSON parsing and conversion failures end here as an RpcException with code 10.
             throw new RpcException(
@@ -40,7 +43,7 @@ public final class d extends a_2 {
                     "response  ="
                             + new String(b)
                             + ":"
-                            + e == null ? "" : e.getMessage());
+                            + (e == null ? "" : e.getMessage()));
         }
 
     }
