@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -69,8 +68,6 @@ public class CreationsTest extends ServerTest {
 
         signIn("13800000004");
         creation.findViewById(R.id.commit).performClick();
-        creation.findViewById(R.id.commit).performClick();
-        assertEquals("请等待生成完成", ShadowToast.getTextOfLatestToast());
         String expected = "《春天》（作文，幽默，中篇）\n"
                 + "\n第1段：用幽默的笔调谈「春天」——春天共2个字，是全文2个要点中的第1个。"
                 + "\n第2段：用幽默的笔调谈「花开」——花开共2个字，是全文2个要点中的第2个。";

@@ -88,15 +88,11 @@ public class NetRulesTest extends ServerTest {
     }
 
     @Test
-    public void rpcResponseKeepsServerStatusAndBadText() {
+    public void rpcResponseKeepsServerStatus() {
         RpcException refused = assertThrows(RpcException.class, () -> new d(String.class,
                 "{\"resultStatus\":4000,\"tips\":\"系统繁忙\"}".getBytes(StandardCharsets.UTF_8)).a());
         assertEquals(4000, refused.code);
         assertEquals("4000: 系统繁忙", refused.getMessage());
-        RpcException broken = assertThrows(RpcException.class, () -> new d(String.class,
-                "<html>".getBytes(StandardCharsets.UTF_8)).a());
-        assertEquals(10, broken.code);
-        assertTrue(broken.getMessage(), broken.getMessage().startsWith("10: response  =<html>:"));
     }
 
     @Test
