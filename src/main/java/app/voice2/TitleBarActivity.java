@@ -25,7 +25,7 @@ public class TitleBarActivity extends AppCompatActivity {
      * Looks the title view up once and caches it, so the current content view must contain
      * action_bar_title.
      */
-    public final void setTitle2(String title) {
+    public final void setActionBarTitle(String title) {
         if (titleView == null) {
             titleView = (TextView) findViewById(R.id.action_bar_title);
         }

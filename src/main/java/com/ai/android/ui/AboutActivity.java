@@ -15,7 +15,7 @@ public class AboutActivity extends TitleBarActivity {
         // The layout must be set before the two views below are looked up, or findViewById returns
         // null.
         setContentView(R.layout.activity_about);
-        setTitle2("关于我们");
+        setActionBarTitle("关于我们");
 
         ((TextView) findViewById(R.id.version_name)).setText("v" + "3.6.2");
         ((TextView) findViewById(R.id.copy)).setText("Copyright © " + getResources().getString(R.string.app_name));

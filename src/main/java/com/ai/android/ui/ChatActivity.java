@@ -137,7 +137,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
         bot.setId(intent.getIntExtra("id", 0));
         ArrayList<String> questions = intent.getStringArrayListExtra("questions");
         bot.setExampleQuestions(questions != null ? questions : new ArrayList<>());
-        setTitle2(intent.getStringExtra("name"));
+        setActionBarTitle(intent.getStringExtra("name"));
 
         bindViews();
 

@@ -102,7 +102,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
 
         Intent intent = getIntent();
         creationId = intent.getIntExtra("id", 0);
-        setTitle2(intent.getStringExtra("name"));
+        setActionBarTitle(intent.getStringExtra("name"));
 
         mainList = findViewById(R.id.main_list);
         HorizontalLayoutManager layoutManager = new HorizontalLayoutManager(this);

@@ -52,7 +52,7 @@ public class MobileLoginActivity extends TitleBarActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_login);
-        setTitle2("验证码登录");
+        setActionBarTitle("验证码登录");
 
         mobileInput = findViewById(R.id.mobile);
         codeLayout = findViewById(R.id.code_layout);

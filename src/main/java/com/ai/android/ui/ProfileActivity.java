@@ -36,7 +36,7 @@ public class ProfileActivity extends TitleBarActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        setTitle2("账号设置");
+        setActionBarTitle("账号设置");
 
         // The user is read once when the screen is created; later changes are not picked up here.
         userInfo = UserPrefs.loadUser(this);

@@ -44,7 +44,7 @@ public class WebActivity extends TitleBarActivity {
                 super.onPageFinished(view, url);
                 String title = view.getTitle();
                 // The title bar follows the loaded page's title.
-                setTitle2(title);
+                setActionBarTitle(title);
             }
         });
         webView.setWebChromeClient(new ChromeClient(this));
