@@ -24,21 +24,21 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
     public final StreamCompletionListener callback;
     public final String url;
     public final StringBuilder output;
-    public final Integer requestId;
+    public final Integer maxWords;
     /**
      * Starts false and is what the failure handler reports to the callback.
      */
-    public Boolean connecting;
+    public Boolean overLimit;
     public EventSource eventSource;
 
     public ApiStreamTask(final Context context, final StreamCompletionListener callback,
-                  String url, StringBuilder output, Integer requestId) {
+                  String url, StringBuilder output, Integer maxWords) {
         this.context = context;
         this.callback = callback;
         this.url = url;
         this.output = output;
-        this.requestId = requestId;
-        connecting = false;
+        this.maxWords = maxWords;
+        overLimit = false;
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
         }
         final Request request = modifiedRequest.build();
 
-        // The handler takes the whole task so it can read callback, connecting and requestId when
+        // The handler takes the whole task so it can read callback, overLimit and maxWords when
         // the stream fails.
         EventSourceListener listener = new StreamFailureHandler(ApiStreamTask.this);
         // The stream uses a copy of the client without call event reporting.

@@ -32,7 +32,7 @@ public final class StreamFailureHandler extends EventSourceListener {
     public void onEvent(EventSource eventSource, String id, String type, String data) {
         // The server marks a reply cut at max_words with an event of type "limit".
         if ("limit".equals(type)) {
-            task.connecting = true;
+            task.overLimit = true;
         } else {
             ApiStreamTask.postProgress(task, new String[]{data});
         }
@@ -40,14 +40,14 @@ public final class StreamFailureHandler extends EventSourceListener {
 
     @Override
     public void onClosed(EventSource eventSource) {
-        mainHandler.post(() -> task.callback.onStreamCompleted(true, task.connecting, task.requestId));
+        mainHandler.post(() -> task.callback.onStreamCompleted(true, task.overLimit, task.maxWords));
     }
 
     @Override
     public void onFailure(EventSource eventSource, Throwable t, Response response) {
         // The callback fires before the body is read, so an IOException while reading cannot skip
         // it.
-        mainHandler.post(() -> task.callback.onStreamCompleted(false, task.connecting, task.requestId));
+        mainHandler.post(() -> task.callback.onStreamCompleted(false, task.overLimit, task.maxWords));
         try {
             // response is null when the connection fails, and t is null for an error status.
             if (response != null) {

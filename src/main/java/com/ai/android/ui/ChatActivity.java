@@ -420,7 +420,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void onStreamCompleted(boolean success, boolean cancelled, int requestType) {
+    public void onStreamCompleted(boolean success, boolean overLimit, int maxWords) {
         botMessage.setReady(true);
         requestLoader.stop();
 

@@ -242,7 +242,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
     }
 
     @Override
-    public void onStreamCompleted(boolean success, boolean cancelled, int requestType) {
+    public void onStreamCompleted(boolean success, boolean overLimit, int maxWords) {
         requestLoader.stop();
         handler.sendEmptyMessage(1);
         if (success) {
