@@ -29,7 +29,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ChatAdapter chatAdapter = (ChatAdapter) data;
-                chatAdapter.vipListener.showExampleQuestions();
+                chatAdapter.exampleQuestionsListener.showExampleQuestions();
                 break;
             case 1:
                 PrivacyDialog privacyDialog = (PrivacyDialog) data;

@@ -47,9 +47,9 @@ public final class BotCardClickListener implements View.OnClickListener {
             case 0: {
                 BotListAdapter botListAdapter = (BotListAdapter) adapter;
                 Bot bot = (Bot) data;
-                // The adapter's valueListener must be an AssistantsFragment, or this cast throws
+                // The adapter's listener must be an AssistantsFragment, or this cast throws
                 // ClassCastException.
-                AssistantsFragment assistantsFragment = (AssistantsFragment) botListAdapter.valueListener;
+                AssistantsFragment assistantsFragment = (AssistantsFragment) botListAdapter.listener;
                 Intent intent = new Intent(assistantsFragment.getContext(), ChatActivity.class);
                 intent.putExtra("id", bot.getId());
                 intent.putExtra("name", bot.getName());

@@ -22,7 +22,7 @@ import java.util.List;
 import listener.LoadResultListener;
 
 /**
- * Shows bots as cards. Before a card is tapped, valueListener must be set to an
+ * Shows bots as cards. Before a card is tapped, listener must be set to an
  * AssistantsFragment, because BotCardClickListener casts it to start the chat.
  */
 public final class BotListAdapter extends RecyclerView.Adapter {
@@ -42,7 +42,7 @@ public final class BotListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final List<Bot> bots;
-    public LoadResultListener valueListener;
+    public LoadResultListener listener;
 
     public BotListAdapter(Context context, ArrayList<Bot> bots) {
         this.context = context;

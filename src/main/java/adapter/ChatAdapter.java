@@ -89,15 +89,15 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public final Context context;
-    public QuestionClickListener chatListener;
-    public StreamListener vipListener;
+    public QuestionClickListener questionClickListener;
+    public StreamListener exampleQuestionsListener;
     public final List<ChatItem> items;
-    public InputTextListener newChatListener;
+    public InputTextListener pricingListener;
 
     /**
      * Must be a VoiceActivity when play is tapped, because SpeakClickListener casts it.
      */
-    public ChatStateStore ttsPlayer;
+    public ChatStateStore speechHost;
 
     public ChatAdapter(Context context, ArrayList<ChatItem> items) {
         this.context = context;
@@ -207,12 +207,12 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else if (viewType == 3) {
             VipViewHolder vipViewHolder = (VipViewHolder) holder;
-            // Kind 0 sends the tap to newChatListener.openPricing().
+            // Kind 0 sends the tap to pricingListener.openPricing().
             DialogClickListener dialogClickListener = new DialogClickListener(0, this);
             vipViewHolder.vipLayout.setOnClickListener(dialogClickListener);
         } else {
             ChatExample chatExample = (ChatExample) item.getObject();
-            // Kind 0 calls vipListener.showExampleQuestions().
+            // Kind 0 calls exampleQuestionsListener.showExampleQuestions().
             ActionClickListener actionClickListener = new ActionClickListener(0, this);
             ExampleViewHolder exampleViewHolder = (ExampleViewHolder) holder;
             exampleViewHolder.moreQuestions.setOnClickListener(actionClickListener);
@@ -220,7 +220,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Log.e("Questions", str);
             // Each bind creates a new QuestionAdapter and layout manager, and the questions are
             // laid out in one horizontal row.
-            QuestionAdapter exampleAdapter = new QuestionAdapter(chatExample.getExampleQuestions(), chatListener, 3);
+            QuestionAdapter exampleAdapter = new QuestionAdapter(chatExample.getExampleQuestions(), questionClickListener, 3);
             exampleViewHolder.questionsList.setAdapter(exampleAdapter);
             exampleViewHolder.questionsList.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         }

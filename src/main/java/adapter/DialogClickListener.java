@@ -31,7 +31,7 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ChatAdapter chatAdapter = (ChatAdapter) data;
-                InputTextListener listener = chatAdapter.newChatListener;
+                InputTextListener listener = chatAdapter.pricingListener;
                 listener.openPricing();
                 break;
             case 1:

@@ -47,7 +47,7 @@ public final class MessageCopyClickListener implements View.OnClickListener {
                 String question = (String) data;
                 // This only fills the input field through the adapter's listener. Nothing is sent
                 // from here.
-                questionAdapter.listener.setInputText(question);
+                questionAdapter.listener.onQuestionSelected(question);
                 break;
             }
         }

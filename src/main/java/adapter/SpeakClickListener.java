@@ -39,10 +39,10 @@ public final class SpeakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatStateStore chatState = this.adapter.ttsPlayer;
+        ChatStateStore chatState = this.adapter.speechHost;
         BotMessage botMessage = this.message;
         String text = botMessage.getContent().toString();
-        // The adapter's ttsPlayer must be a VoiceActivity, which supplies the engine, the audio
+        // The adapter's speechHost must be a VoiceActivity, which supplies the engine, the audio
         // player and the preferences.
         VoiceActivity voice2Activity = (VoiceActivity) chatState;
         // Empty text skips all engine and player setup.

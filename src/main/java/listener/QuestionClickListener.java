@@ -2,5 +2,5 @@ package listener;
 
 public interface QuestionClickListener {
 
-    void setInputText(String question);
+    void onQuestionSelected(String question);
 }

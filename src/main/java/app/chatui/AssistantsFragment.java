@@ -43,7 +43,7 @@ public class AssistantsFragment extends SimpleFragment implements LoadResultList
         Integer margin = getResources().getDimensionPixelSize(R.dimen.margin_medium);
         recyclerView.addItemDecoration(new EdgeSpacingItemDecoration(spacing, margin));
         adapter = new BotListAdapter(getContext(), items);
-        adapter.valueListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         return view;

@@ -141,7 +141,7 @@ public final class HomeFragment extends SimpleFragment
         // extra. It is then sent as if typed.
         if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
             String question = data.getStringExtra("question");
-            setInputText(question);
+            onQuestionSelected(question);
         }
     }
 
@@ -156,10 +156,10 @@ public final class HomeFragment extends SimpleFragment
         recyclerView = view.findViewById(R.id.main_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new ChatAdapter(getContext(), chatItems);
-        adapter.chatListener = this;
-        adapter.vipListener = this;
-        adapter.newChatListener = this;
-        adapter.ttsPlayer = chatStore;
+        adapter.questionClickListener = this;
+        adapter.exampleQuestionsListener = this;
+        adapter.pricingListener = this;
+        adapter.speechHost = chatStore;
         recyclerView.setAdapter(adapter);
         voiceKeyboardButton = view.findViewById(R.id.voice_keyboard);
         textLayout = view.findViewById(R.id.text_layout);
@@ -287,7 +287,7 @@ public final class HomeFragment extends SimpleFragment
     }
 
     @Override
-    public void setInputText(String question) {
+    public void onQuestionSelected(String question) {
         // The question goes through the input field so it passes the same checks and keyboard
         // handling as typed text.
         inputField.setText(question);

@@ -154,10 +154,10 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         chatList.setLayoutManager(linearLayoutManager);
         chatAdapter = new ChatAdapter(this, chatItems);
-        chatAdapter.chatListener = this;
-        chatAdapter.vipListener = this;
-        chatAdapter.newChatListener = this;
-        chatAdapter.ttsPlayer = this;
+        chatAdapter.questionClickListener = this;
+        chatAdapter.exampleQuestionsListener = this;
+        chatAdapter.pricingListener = this;
+        chatAdapter.speechHost = this;
         chatList.setAdapter(chatAdapter);
 
         voiceKeyboardButton = findViewById(R.id.voice_keyboard);
@@ -343,7 +343,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
     }
 
     @Override
-    public void setInputText(String text) {
+    public void onQuestionSelected(String text) {
         inputEditText.setText(text);
         sendInput();
     }
@@ -370,7 +370,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
 
         // Request code 1 matches the one used in showExampleQuestions.
         if (reqCode == 1 && resultCode == RESULT_OK) {
-            setInputText(data.getStringExtra("question"));
+            onQuestionSelected(data.getStringExtra("question"));
         }
     }
 

@@ -43,7 +43,7 @@ public class QuestionsActivity extends TitleBarActivity implements QuestionClick
     }
 
     @Override
-    public void setInputText(String question) {
+    public void onQuestionSelected(String question) {
         Intent intent = new Intent();
         intent.putExtra("question", question);
         // The chosen text goes back under "question" with RESULT_OK. Closing any other way sets no
