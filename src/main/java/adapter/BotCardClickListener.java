@@ -63,7 +63,7 @@ public final class BotCardClickListener implements View.OnClickListener {
                 InputTabAdapter tabAdapter = (InputTabAdapter) adapter;
                 String value = (String) data;
                 // The selection and the stored value change first. notifyDataSetChanged then
-                // rebinds every tab against the new selectedPosition.
+                // rebinds every tab against the new selectedIndex.
                 tabAdapter.selectedIndex = position;
                 ((InputFieldAdapter) tabAdapter.listener).values.put(tabAdapter.tag, value);
                 tabAdapter.notifyDataSetChanged();

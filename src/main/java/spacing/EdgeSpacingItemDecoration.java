@@ -26,7 +26,7 @@ public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration
         outRect.right = horizontalSpacing;
         // Throws NullPointerException at once if parent is null.
         parent.getClass();
-        // Only the view for which E returns 0 gets top spacing. Every view gets bottom spacing.
+        // Only the view at adapter position 0 gets top spacing. Every view gets bottom spacing.
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpacing;
         }

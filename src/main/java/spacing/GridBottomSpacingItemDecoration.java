@@ -39,7 +39,7 @@ public final class GridBottomSpacingItemDecoration extends RecyclerView.ItemDeco
         // Integer division drops a partial row. For example, 7 items with spanCount 3 give 2.
         int rowCount = parent.getAdapter().getItemCount() / spanCount;
 
-        // With those numbers, views where E is 0 to 5 get bottom spacing, and 6 does not.
+        // With those numbers, views at positions 0 to 5 get bottom spacing, and 6 does not.
         if (position / spanCount < rowCount) {
             outRect.bottom = spacing;
         }

@@ -24,7 +24,7 @@ public final class GridColumnSpacingDecoration extends RecyclerView.ItemDecorati
             RecyclerView.State state
     ) {
         parent.getClass();
-        // Example: with spanCount 3 and E = 4, the column is 1, a middle column. A spanCount of 0
+        // Example: with spanCount 3, position 4 is column 1, a middle column. A spanCount of 0
         // throws ArithmeticException.
         int columnNumber = parent.getChildAdapterPosition(view) % spanCount;
 

@@ -30,10 +30,10 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         int position = parent.getChildAdapterPosition(view);
         int itemSpan = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
         int spanCount = gridLayoutManager.getSpanCount();
-        // A view whose span equals F fills the whole row and gets horizontalSpacing on both sides.
+        // A view spanning spanCount fills the whole row and gets horizontalSpacing on both sides.
         if (itemSpan != spanCount) {
-            // When K.b(position, 2) is 0, the outer spacing goes on the left; otherwise it goes on
-            // the right.
+            // When getSpanIndex(position, 2) is 0, the outer spacing goes on the left; otherwise
+            // it goes on the right.
             if (gridLayoutManager.getSpanSizeLookup().getSpanIndex(position, 2) == 0) {
                 outRect.left = horizontalSpacing;
                 // The inner side takes half of verticalSpacing, rounded down: 16 gives 8, and 15

@@ -25,7 +25,7 @@ public class AssistantsFragment extends SimpleFragment implements LoadResultList
     public RecyclerView recyclerView;
     public BotListAdapter adapter;
     /**
-     * This same list object is handed to the adapter in E.
+     * This same list object is handed to the adapter in onCreateView.
      */
     public final ArrayList items = new ArrayList<>();
 

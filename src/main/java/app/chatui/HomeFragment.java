@@ -87,9 +87,10 @@ public final class HomeFragment extends SimpleFragment
     public BotMessage botMessage;
     public ApiStreamTask streamTask;
     /**
-     * Message codes: 1 and 5 call adapter.c(). Codes 2 and 4 pass the last chat index. Codes 3 to
-     * 5 pass the last adapter position to recyclerView.Y. The handler takes the looper of the
-     * thread that created the fragment, so posted codes run there whatever thread sends them.
+     * Message codes: 1 and 5 call adapter.notifyDataSetChanged(). Codes 2 and 4 pass the last chat
+     * index. Codes 3 to 5 pass the last adapter position to recyclerView.scrollToPosition. The
+     * handler takes the looper of the thread that created the fragment, so posted codes run there
+     * whatever thread sends them.
      */
     public final Handler handler = new Handler(
             new Handler.Callback() {
@@ -297,7 +298,7 @@ public final class HomeFragment extends SimpleFragment
     @Override
     public void onError(int tag, Integer code, String message) {
         replyTracker.stop();
-        // code is unboxed here, so it must be non-null. Code 1001 sends the user to login.
+        // Code 1001 sends the user to login.
         if (code != null && code == 1001) {
             Intent intent = new Intent(requireContext(), MobileLoginActivity.class);
             startActivity(intent);

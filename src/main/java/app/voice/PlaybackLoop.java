@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Runs forever on its own thread. Queued chunks are written to the AudioTrack only while mode is
+ * Runs forever on its own thread. Queued chunks are written to the AudioTrack only while state is
  * 2; in any other mode it checks again every 20 ms.
  */
 public final class PlaybackLoop implements Runnable {

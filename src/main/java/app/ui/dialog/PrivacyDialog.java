@@ -47,7 +47,6 @@ public final class PrivacyDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        // This content id comes from a library's R class, not the app's.
         TextView text = (TextView) this.findViewById(R.id.content);
         // Without a movement method, the long text cannot be scrolled inside the TextView.
         text.setMovementMethod(ScrollingMovementMethod.getInstance());

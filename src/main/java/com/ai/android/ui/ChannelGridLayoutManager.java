@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Two-column GridLayoutManager whose e() always returns false.
+ * Two-column GridLayoutManager whose canScrollVertically() always returns false.
  */
 public final class ChannelGridLayoutManager extends GridLayoutManager {
     public ChannelGridLayoutManager(Context context) {

@@ -108,7 +108,7 @@ public class ChatActivity extends VoiceActivity implements TextView.OnEditorActi
                     chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
                     return true;
                 // Used after the last item changes type or finishes, so the last item is both
-                // refreshed and passed to Y.
+                // refreshed and scrolled to.
                 case 4:
                     chatAdapter.notifyItemChanged(chatItems.size() - 1);
                     chatList.scrollToPosition(chatAdapter.getItemCount() - 1);

@@ -65,7 +65,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
     private TextView resultText;
     /**
      * Replaced with a fresh builder on every generate request. The stream task appends to
-     * whichever builder is current when onResponseReceived runs.
+     * whichever builder is current when onSuccess runs.
      */
     private StringBuilder resultBuilder = new StringBuilder();
     private View resultLayout;

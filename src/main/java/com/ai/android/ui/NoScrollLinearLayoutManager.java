@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * Horizontal LinearLayoutManager whose e() always returns false.
+ * Horizontal LinearLayoutManager whose canScrollVertically() always returns false.
  */
 public final class NoScrollLinearLayoutManager extends LinearLayoutManager {
     public NoScrollLinearLayoutManager(Context context) {

@@ -67,7 +67,7 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
         retryLayout = findViewById(R.id.retry_layout);
         retryLayout.setVisibility(View.GONE);
         ((TextView) findViewById(R.id.version)).setText("V3.6.2");
-        // Start of the splash timer; onBotsLoaded uses it to keep this screen up for at least 2000
+        // Start of the splash timer; onSuccess uses it to keep this screen up for at least 2000
         // ms.
         startTime = System.currentTimeMillis();
         // prepareDevice is reached either here, when consent was stored earlier, or from
@@ -138,7 +138,7 @@ public class SplashActivity extends TitleBarActivity implements PrivacyDialog.Pr
      * 请求设备信息
      */
     private void requestDeviceInfo(){
-        // Hidden on every attempt; onRequestFailed shows it again if this one fails.
+        // Hidden on every attempt; onError shows it again if this one fails.
         retryLayout.setVisibility(View.GONE);
         new FetchTask(this, this, 1, ApiResponseLoaderData.class)
                 .execute();
