@@ -41,7 +41,7 @@ public final class UrlHelper {
     }
 
     public static String getUrl(Context context, int code) {
-        String base = context.getSharedPreferences("settings", 0)
+        String base = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("base_url", context.getString(R.string.api_base_url));
         return base + PATHS[code];
     }
@@ -54,7 +54,7 @@ public final class UrlHelper {
         final Request.Builder request = new Request.Builder().url(getUrl(context, mode))
                 .post(RequestBody.create(gson.toJson(body), JSON));
         // As in ApiStreamTask, a missing or empty token sends no Authorization header.
-        final String token = context.getSharedPreferences("device", 0).getString("token", null);
+        final String token = context.getSharedPreferences("device", Context.MODE_PRIVATE).getString("token", null);
         if (!TextUtils.isEmpty(token)) {
             request.addHeader("Authorization", "Bearer " + token);
         }

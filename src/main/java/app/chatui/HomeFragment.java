@@ -202,7 +202,7 @@ public final class HomeFragment extends SimpleFragment
         super.onResume();
         // The banner is re-evaluated on every call. It is hidden only when the "user" preferences
         // have is_paid set to true. A missing value counts as unpaid.
-        SharedPreferences preferences = getContext().getSharedPreferences("user", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         if (preferences.getBoolean("is_paid", false)) {
             upgradeVipLayout.setVisibility(View.GONE);
         } else {

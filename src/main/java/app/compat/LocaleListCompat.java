@@ -53,7 +53,7 @@ public final class LocaleListCompat {
     public static LocaleListCompat create(Locale... localeArr) {
         LocaleListCompatImpl localeListCompatBase;
         // The platform LocaleList exists only from API 24. Older levels use the array-backed base.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             localeListCompatBase = new LocaleListPlatformWrapper(LocaleListPlatformApi.of(localeArr));
         } else {
             localeListCompatBase = new LocaleListCompatBase(localeArr);
@@ -71,7 +71,7 @@ public final class LocaleListCompat {
         for (int i = 0; i < localeArr.length; i++) {
             // Locale.forLanguageTag is used from API 21. Below that, the hand-written parser
             // splits each tag.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 localeArr[i] = LocaleListApi21.forLanguageTag(strArrSplit[i]);
             } else {
                 localeArr[i] = parseLanguageTag(strArrSplit[i]);

@@ -23,7 +23,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         // The content is wrapped only on API 25+ with non-null info. Otherwise null is passed to
         // the receiver.
         InputContentInfoCompat inputContentInfoCompat = inputContentInfo != null
-                && Build.VERSION.SDK_INT >= 25
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                 ? new InputContentInfoCompat(new InputContentInfoCompat.Api25InfoImpl(inputContentInfo))
                 : null;
         // If the receiver takes the content, the wrapped connection never sees it. Otherwise the

@@ -13,7 +13,7 @@ public final class InputContentInfoCompat {
     public final ContentInfoSource info;
 
     public InputContentInfoCompat(Uri contentUri, ClipDescription description, Uri linkUri) {
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.info = new Api25InfoImpl(contentUri, description, linkUri);
         } else {
             this.info = new LegacyInfoImpl(contentUri, description, linkUri);

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.core.view.ContentInfoCompat;
@@ -23,7 +24,8 @@ public final class ViewContentReceiver implements ContentReceiver {
         // Flag bit 1 asks for a read-permission grant. This only runs on API 25+, where the
         // platform InputContentInfo exists. If the grant throws, the content is refused with
         // false.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 info.info.requestPermission();
             } catch (Exception e) {

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.ai.android.entity.UserInfo;
 
 /**
- * Keeps the signed-in user in the private (mode 0) "user" preferences file. An empty or absent id
+ * Keeps the signed-in user in the private "user" preferences file. An empty or absent id
  * means no one is logged in.
  */
 public final class UserPrefs {
     public static void clearUser(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear();
         editor.apply();
@@ -20,7 +20,7 @@ public final class UserPrefs {
 
     public static UserInfo loadUser(Context context) {
         UserInfo user = null;
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String id = sp.getString("id", null);
         // Without an id, no other field is read and null is returned, even if leftover values
         // exist.
@@ -38,7 +38,7 @@ public final class UserPrefs {
     }
 
     public static boolean isLoggedIn(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String id = sp.getString("id", null);
         return !TextUtils.isEmpty(id);
     }
@@ -49,7 +49,7 @@ public final class UserPrefs {
             clearUser(context);
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("user", 0);
+        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("id", user.getId());
         editor.putString("name", user.getName());

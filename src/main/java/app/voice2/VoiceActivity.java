@@ -4,7 +4,10 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -87,7 +90,7 @@ public class VoiceActivity extends TitleBarActivity
 
     public final void startVoiceInput() {
         // Request code 1 is matched in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23 && !this.hasRecordPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !this.hasRecordPermission()) {
             ActivityCompat.requestPermissions(this, this.permissions, 1);
         } else if (voiceLayout.getVisibility() == View.GONE) {
             voiceLayout.setVisibility(View.VISIBLE);
@@ -167,7 +170,7 @@ public class VoiceActivity extends TitleBarActivity
         String[] strArr = this.permissions;
         for (String str : strArr) {
             // Any nonzero result counts as not granted.
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -224,7 +227,7 @@ public class VoiceActivity extends TitleBarActivity
     public final void initNui() {
         // Returns silently without audio permission; nothing is retried until the next call.
         if (this.initialized) return;
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         String str = CommonUtils.getModelPath(this);
@@ -254,7 +257,8 @@ public class VoiceActivity extends TitleBarActivity
         if (this.mAudioRecorder != null) {
             this.mAudioRecorder.release();
         }
-        this.mAudioRecorder = new AudioRecord(0, 16000, 16, 2, 2560);
+        this.mAudioRecorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 16000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, 2560);
         if (CommonUtils.copyAssetsData(this)) {
             Log.i("VoiceActivity", "copy assets data done");
             String str2 = "";
@@ -262,7 +266,7 @@ public class VoiceActivity extends TitleBarActivity
                 JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
                 // put takes the value first, then the key.
                 jsonParamBuilder.put("YOUR_APP_KEY", "app_key");
-                SharedPreferences getSharedPreferences = this.getSharedPreferences("device", 0);
+                SharedPreferences getSharedPreferences = this.getSharedPreferences("device", MODE_PRIVATE);
                 // The token is null when none has been stored under aliyun_token.
                 String string = getSharedPreferences.getString("aliyun_token", null);
                 jsonParamBuilder.put(string, "token");

@@ -55,9 +55,8 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
         final Request.Builder modifiedRequest = new Request.Builder();
         modifiedRequest.url(url);
 
-        // Mode 0 is private mode; a missing or empty token sends the request with no Authorization
-        // header.
-        final String token = context.getSharedPreferences("device", 0).getString("token", null);
+        // A missing or empty token sends the request with no Authorization header.
+        final String token = context.getSharedPreferences("device", Context.MODE_PRIVATE).getString("token", null);
         if (!TextUtils.isEmpty(token)) {
             final String authorization = "Bearer " + token;
             // The header name and value are checked before the header is added.

@@ -202,7 +202,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
                 thread.start();
             } else if (responseCreateOrderData.getPayChannelCode() == PayChannelCode.AlipayH5) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(responseCreateOrderData.getAlipayH5().getPayUrl()));
                 // The view intent is pinned to one browser component rather than left for the
                 // system to choose.
@@ -216,7 +216,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
                 webPopup.webView.loadUrl(webPopup.payUrl);
             } else if (responseCreateOrderData.getPayChannelCode() == PayChannelCode.WeixinH5) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(responseCreateOrderData.getWeixinH5().getPayUrl()));
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 startActivity(intent);
