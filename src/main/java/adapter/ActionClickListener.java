@@ -7,8 +7,6 @@ import app.ui.dialog.VipDialog;
 
 import app.voice2.TitleBarActivity;
 
-import com.ai.android.ui.SplashActivity;
-
 /**
  * Kind 0 is the ChatAdapter more-questions button. Kind 1 accepts privacy. Kind 2 closes the
  * VipDialog. Any other kind finishes data as a TitleBarActivity.
@@ -34,7 +32,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 PrivacyDialog privacyDialog = (PrivacyDialog) data;
                 privacyDialog.dismiss();
-                ((SplashActivity) (privacyDialog.listener)).onPrivacyChoice(true);
+                privacyDialog.listener.onPrivacyChoice(true);
                 break;
             case 2:
                 VipDialog vipDialog = (VipDialog) data;

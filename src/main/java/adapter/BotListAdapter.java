@@ -33,10 +33,9 @@ public final class BotListAdapter extends RecyclerView.Adapter {
 
         public BotViewHolder(View itemView) {
             super(itemView);
-            itemView.findViewById(R.id.layout);
-            avatarView = (ImageView) itemView.findViewById(R.id.image);
-            nameView = (TextView) itemView.findViewById(R.id.title);
-            descView = (TextView) itemView.findViewById(R.id.desc);
+            avatarView = itemView.findViewById(R.id.image);
+            nameView = itemView.findViewById(R.id.title);
+            descView = itemView.findViewById(R.id.desc);
         }
     }
 

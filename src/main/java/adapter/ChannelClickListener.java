@@ -17,8 +17,7 @@ public ChannelClickListener(PayChannelAdapter owner, int position) {
   // Selects the clicked channel and refreshes the list
   @Override
   public final void onClick(View view) {
-     PayChannelAdapter channelAdapter = this.owner;
-     channelAdapter.selectedIndex = this.position;
-     channelAdapter.notifyDataSetChanged();
+     owner.selectedIndex = position;
+     owner.notifyDataSetChanged();
   }
 }

@@ -48,8 +48,8 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(view);
             loadingView = view.findViewById(R.id.loading);
             textLayout = view.findViewById(R.id.text_layout);
-            textView = (TextView) view.findViewById(R.id.text);
-            overLimitText = (TextView) view.findViewById(R.id.over_limit_text);
+            textView = view.findViewById(R.id.text);
+            overLimitText = view.findViewById(R.id.over_limit_text);
             copyView = view.findViewById(R.id.copy);
             playView = view.findViewById(R.id.play);
         }
@@ -60,7 +60,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MeMessageViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.text);
+            textView = view.findViewById(R.id.text);
         }
     }
 
@@ -216,8 +216,7 @@ public final class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ActionClickListener actionClickListener = new ActionClickListener(0, this);
             ExampleViewHolder exampleViewHolder = (ExampleViewHolder) holder;
             exampleViewHolder.moreQuestions.setOnClickListener(actionClickListener);
-            String str = "" + chatExample.getExampleQuestions().size();
-            Log.e("Questions", str);
+            Log.e("Questions", "" + chatExample.getExampleQuestions().size());
             // Each bind creates a new QuestionAdapter and layout manager, and the questions are
             // laid out in one horizontal row.
             QuestionAdapter exampleAdapter = new QuestionAdapter(chatExample.getExampleQuestions(), questionClickListener, 3);

@@ -8,9 +8,6 @@ import app.ui.dialog.VipDialog;
 
 import com.ai.android.ui.CreationActivity;
 import com.ai.android.ui.PricingActivity;
-import com.ai.android.ui.SplashActivity;
-
-import listener.InputTextListener;
 
 /**
  * Kind 0 is the ChatAdapter VIP row opening pricing. Kind 1 declines the PrivacyDialog. Any other
@@ -31,15 +28,14 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ChatAdapter chatAdapter = (ChatAdapter) data;
-                InputTextListener listener = chatAdapter.pricingListener;
-                listener.openPricing();
+                chatAdapter.pricingListener.openPricing();
                 break;
             case 1:
                 PrivacyDialog privacyDialog = (PrivacyDialog) data;
                 // The dialog is dismissed before the choice is reported, so it is gone whatever
                 // the activity does next.
                 privacyDialog.dismiss();
-                ((SplashActivity) (privacyDialog.listener)).onPrivacyChoice(false);
+                privacyDialog.listener.onPrivacyChoice(false);
                 break;
             default:
                 VipDialog vipDialog = (VipDialog) data;

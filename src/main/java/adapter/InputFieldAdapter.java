@@ -48,7 +48,7 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public EditTextViewHolder(View view) {
             super(view);
-            editText = (EditText) view.findViewById(R.id.text);
+            editText = view.findViewById(R.id.text);
         }
     }
 
@@ -57,7 +57,7 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public RecyclerViewHolder(View view) {
             super(view);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setFocusableInTouchMode(false);
             recyclerView.requestFocus();
         }
@@ -68,7 +68,7 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SpinnerViewHolder(View view) {
             super(view);
-            spinner = (Spinner) view.findViewById(R.id.spinner);
+            spinner = view.findViewById(R.id.spinner);
             // The dropdown opens below the spinner, offset by the spinner's own height plus
             // spinner_vertical_offset.
             int spinnerHeight = view.getResources().getDimensionPixelSize(R.dimen.spinner_height);

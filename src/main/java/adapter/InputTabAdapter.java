@@ -45,9 +45,7 @@ public final class InputTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_input_tab_child, parent, false);
-        RecyclerView.ViewHolder viewHolder = new InputTabViewHolder(view);
-
-        return viewHolder;
+        return new InputTabViewHolder(view);
     }
 
     @Override

@@ -51,9 +51,7 @@ public final class PayChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pay_channel, parent, false);
-        RecyclerView.ViewHolder viewHolder = new PayChannelViewHolder(view);
-
-        return viewHolder;
+        return new PayChannelViewHolder(view);
     }
 
     @Override

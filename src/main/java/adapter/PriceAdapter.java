@@ -63,9 +63,7 @@ public final class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         view.setLayoutParams(params);
 
-        RecyclerView.ViewHolder viewHolder = new PriceViewHolder(view);
-
-        return viewHolder;
+        return new PriceViewHolder(view);
     }
 
     @Override

@@ -17,8 +17,7 @@ public PriceClickListener(PriceAdapter owner, int position) {
   // Selects the clicked price and refreshes the list
   @Override
   public final void onClick(View view) {
-     PriceAdapter priceAdapter = this.owner;
-     priceAdapter.selectedIndex = this.position;
-     priceAdapter.notifyDataSetChanged();
+     owner.selectedIndex = position;
+     owner.notifyDataSetChanged();
   }
 }

@@ -39,9 +39,7 @@ public final class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_question, parent, false);
-        RecyclerView.ViewHolder viewHolder = new QuestionViewHolder(view);
-
-        return viewHolder;
+        return new QuestionViewHolder(view);
     }
 
     @Override

@@ -22,8 +22,6 @@ import com.alibaba.idst.nui.NativeNui;
 import json.JsonParamBuilder;
 import json.JsonParamException;
 
-import listener.ChatStateStore;
-
 /**
  * Reads a bot message aloud with the NUI text-to-speech engine. The engine is initialized again on
  * every click.
@@ -39,16 +37,14 @@ public final class SpeakClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatStateStore chatState = this.adapter.speechHost;
-        BotMessage botMessage = this.message;
-        String text = botMessage.getContent().toString();
+        String text = message.getContent().toString();
         // The adapter's speechHost must be a VoiceActivity, which supplies the engine, the audio
         // player and the preferences.
-        VoiceActivity voice2Activity = (VoiceActivity) chatState;
+        VoiceActivity voiceActivity = (VoiceActivity) adapter.speechHost;
         // Empty text skips all engine and player setup.
         if (!TextUtils.isEmpty(text)) {
-            String mSaveDir = CommonUtils.getModelPath(voice2Activity);
-            TtsEventCallback ttsEventCallback = new TtsEventCallback(voice2Activity);
+            String mSaveDir = CommonUtils.getModelPath(voiceActivity);
+            TtsEventCallback ttsEventCallback = new TtsEventCallback(voiceActivity);
             String accessKey = "YOUR_APP_KEY";
 
             // The builder takes the value first and the key second.
@@ -56,13 +52,12 @@ public final class SpeakClickListener implements View.OnClickListener {
             try {
                 JsonParamBuilder mBuilder = new JsonParamBuilder();
                 mBuilder.put(accessKey, "app_key");
-                SharedPreferences sp = voice2Activity.getSharedPreferences("device", Context.MODE_PRIVATE);
+                SharedPreferences sp = voiceActivity.getSharedPreferences("device", Context.MODE_PRIVATE);
                 // Reads the token stored under "aliyun_token" in the "device" preferences, or null
                 // if none was stored.
                 String token = sp.getString("aliyun_token", null);
                 mBuilder.put(token, "token");
-                String deviceId = Build.SERIAL;
-                mBuilder.put(deviceId, "device_id");
+                mBuilder.put(Build.SERIAL, "device_id");
                 mBuilder.put("wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1", "url");
                 mBuilder.put(mSaveDir, "workspace");
                 mBuilder.put("2", "mode_type");
@@ -71,12 +66,12 @@ public final class SpeakClickListener implements View.OnClickListener {
                 e.printStackTrace();
                 mInitParams = "";
             }
-            NativeNui ttsNui = voice2Activity.tts_instance;
+            NativeNui ttsNui = voiceActivity.tts_instance;
             ttsNui.tts_initialize(ttsEventCallback, mInitParams, Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
             ttsNui.setparamTts("font_name", "zhiyue");
             ttsNui.setparamTts("sample_rate", "16000");
 
-            PlaybackState ttsPlayer = voice2Activity.ttsPlayer;
+            PlaybackState ttsPlayer = voiceActivity.ttsPlayer;
             // The track is rebuilt only when its rate differs from the 16000 Hz set on the engine.
             // If the rates differed, playback speed and pitch would be off.
             if (ttsPlayer.sampleRate != 16000) {
@@ -93,10 +88,8 @@ public final class SpeakClickListener implements View.OnClickListener {
                 // Twice the platform minimum for 16 kHz mono 16-bit PCM, which uses 32000 bytes
                 // per second of audio.
                 int minBufferSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT) * 2;
-                int streamType = AudioManager.STREAM_MUSIC;
-                int mode = AudioTrack.MODE_STREAM;
-                ttsPlayer.audioTrack = new AudioTrack(streamType, 16000, AudioFormat.CHANNEL_OUT_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT, minBufferSize, mode);
+                ttsPlayer.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
                 // Recording the new rate lets later clicks skip the rebuild.
                 ttsPlayer.sampleRate = 16000;
             }

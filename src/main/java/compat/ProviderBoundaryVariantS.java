@@ -10,8 +10,7 @@ public final class ProviderBoundaryVariantS extends ProviderBoundary {
     @Override
     public boolean isReady() {
         // Ready only after the shared static callback has been assigned.
-        boolean ready = callback != null;
-        return ready;
+        return callback != null;
     }
 
     @Override

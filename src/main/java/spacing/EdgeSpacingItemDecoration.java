@@ -24,8 +24,6 @@ public final class EdgeSpacingItemDecoration extends RecyclerView.ItemDecoration
         // A null spacing field throws NullPointerException when it is unboxed here.
         outRect.left = horizontalSpacing;
         outRect.right = horizontalSpacing;
-        // Throws NullPointerException at once if parent is null.
-        parent.getClass();
         // Only the view at adapter position 0 gets top spacing. Every view gets bottom spacing.
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = verticalSpacing;

@@ -21,7 +21,6 @@ public final class GridBottomSpacingItemDecoration extends RecyclerView.ItemDeco
             RecyclerView parent,
             RecyclerView.State state
     ) {
-        parent.getClass();
         int position = parent.getChildAdapterPosition(view);
         // Only inner sides get half spacing. Outer sides of the first and last columns stay
         // untouched.

@@ -23,7 +23,6 @@ public final class GridColumnSpacingDecoration extends RecyclerView.ItemDecorati
             RecyclerView parent,
             RecyclerView.State state
     ) {
-        parent.getClass();
         // Example: with spanCount 3, position 4 is column 1, a middle column. A spanCount of 0
         // throws ArithmeticException.
         int columnNumber = parent.getChildAdapterPosition(view) % spanCount;

@@ -24,9 +24,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             RecyclerView parent,
             RecyclerView.State state
     ) {
-        // Throws NullPointerException at once if parent is null. Null spacing fields fail on
-        // unboxing.
-        parent.getClass();
+        // Null spacing fields fail on unboxing.
         int position = parent.getChildAdapterPosition(view);
         int itemSpan = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
         int spanCount = gridLayoutManager.getSpanCount();

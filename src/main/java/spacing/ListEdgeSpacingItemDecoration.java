@@ -22,7 +22,6 @@ public final class ListEdgeSpacingItemDecoration extends RecyclerView.ItemDecora
             RecyclerView.State state
     ) {
         // Throws NullPointerException if parent or its adapter is null.
-        parent.getClass();
         int position = parent.getChildAdapterPosition(view);
 
         // A single item takes this branch, so it never gets edgeSpacing on the right.

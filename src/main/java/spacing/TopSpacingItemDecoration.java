@@ -14,7 +14,6 @@ public final class TopSpacingItemDecoration extends RecyclerView.ItemDecoration 
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        parent.getClass();
         // Every view but the one at adapter position 0 gets topSpacing. Other sides stay untouched.
         if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = topSpacing;

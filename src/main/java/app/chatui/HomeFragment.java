@@ -102,19 +102,17 @@ public final class HomeFragment extends SimpleFragment
                             adapter.notifyDataSetChanged();
                             return true;
                         case 2:
-                            RecyclerView.Adapter adapter1 = adapter;
                             // This is the index of the last row, the bot reply during streaming.
                             // Example: with 4 items it is 3.
                             int position = chatItems.size() - 1;
-                            adapter1.notifyItemChanged(position);
+                            adapter.notifyItemChanged(position);
                             return true;
                         case 3:
                             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             return true;
                         case 4:
-                            adapter1 = adapter;
                             position = chatItems.size() - 1;
-                            adapter1.notifyItemChanged(position);
+                            adapter.notifyItemChanged(position);
                             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                             return true;
                         case 5:

@@ -52,8 +52,7 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                 }
                 i++;
             }
-            Object[] objArrToArray = arrayList.toArray(new Locale[0]);
-            this.mLocaleList = (Locale[]) objArrToArray;
+            this.mLocaleList = (Locale[]) arrayList.toArray(new Locale[0]);
             this.mStringRepresentation = sb.toString();
             return;
         }

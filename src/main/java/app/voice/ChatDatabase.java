@@ -30,7 +30,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         // returns for the bot. A message row is always added.
         if (!conversation_id.equals(findConversationId(context, bot_id))) {
             ContentValues values = new ContentValues();
-            values.put("ID", conversation_id.toString());
+            values.put("ID", conversation_id);
             values.put("Bot_ID", bot_id.toString());
             ChatDatabase db = new ChatDatabase(context);
             db.getWritableDatabase().insert("conversations", null, values);
@@ -39,7 +39,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("ID", id.toString());
         values.put("Bot_ID", bot_id.toString());
-        values.put("Conversation_ID", conversation_id.toString());
+        values.put("Conversation_ID", conversation_id);
         values.put("Question", question);
         values.put("Answer", answer);
         // Created holds epoch milliseconds.

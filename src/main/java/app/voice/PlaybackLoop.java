@@ -14,16 +14,15 @@ public final class PlaybackLoop implements Runnable {
 
     @Override
     public void run() {
-        PlaybackState ps = state;
         while (true) {
-            if (ps.state == 2) {
-                LinkedBlockingQueue<byte[]> q = ps.dataQueue;
+            if (state.state == 2) {
+                LinkedBlockingQueue<byte[]> q = state.dataQueue;
                 if (q.size() == 0) {
                     // When the queue drains with an end pending, the log fires once and the flag
                     // is cleared, so each end is reported a single time.
-                    if (ps.finishSend) {
+                    if (state.finishSend) {
                         Log.i("VoiceActivity", "play over");
-                        ps.finishSend = false;
+                        state.finishSend = false;
                         continue;
                     }
                     try {
@@ -37,12 +36,12 @@ public final class PlaybackLoop implements Runnable {
                     }
                 }
                 try {
-                    ps.chunk = q.take();
+                    state.chunk = q.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                AudioTrack track = ps.audioTrack;
-                byte[] chunk = ps.chunk;
+                AudioTrack track = state.audioTrack;
+                byte[] chunk = state.chunk;
                 track.write(chunk, 0, chunk.length);
                 continue;
             }

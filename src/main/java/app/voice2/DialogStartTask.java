@@ -4,7 +4,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.idst.nui.Constants;
-import com.alibaba.idst.nui.NativeNui;
 
 import json.JsonParamBuilder;
 import json.JsonParamException;
@@ -21,8 +20,6 @@ public final class DialogStartTask implements Runnable {
     public final void run() {
         // Push-to-talk mode: the dialog runs until onTouch calls stopDialog on finger lift.
         Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
-        VoiceActivity activity = this.voiceActivity;
-        NativeNui nativeNui_instance2 = activity.nui_instance;
         String str;
         try {
             JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
@@ -33,15 +30,15 @@ public final class DialogStartTask implements Runnable {
             str = "";
         }
         Log.i("VoiceActivity", "dialog params: ".concat(str));
-        final int startDialog = nativeNui_instance2.startDialog(vadMode, str);
+        final int startDialog = voiceActivity.nui_instance.startDialog(vadMode, str);
         Log.i("VoiceActivity", "start done with " + startDialog);
         // A nonzero code is turned into a message and toasted on the UI thread.
         if (startDialog != 0) {
             final String message = ErrorMessages.getMessage(startDialog, "start");
-            activity.runOnUiThread(new Runnable() {
+            voiceActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(DialogStartTask.this.voiceActivity, message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(voiceActivity, message, Toast.LENGTH_LONG).show();
                 }
             });
         }

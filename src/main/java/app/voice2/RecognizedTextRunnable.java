@@ -13,13 +13,12 @@ public final class RecognizedTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String txt = text;
-        Log.i("VoiceActivity", "showText text=" + txt);
+        Log.i("VoiceActivity", "showText text=" + text);
         // Empty text is skipped so it doesn't wipe text already shown.
-        if (TextUtils.isEmpty(txt)) {
+        if (TextUtils.isEmpty(text)) {
             Log.w("VoiceActivity", "asr text is empty");
         } else {
-            editText.setText(txt);
+            editText.setText(text);
         }
     }
 

@@ -27,7 +27,7 @@ public class TitleBarActivity extends AppCompatActivity {
      */
     public final void setActionBarTitle(String title) {
         if (titleView == null) {
-            titleView = (TextView) findViewById(R.id.action_bar_title);
+            titleView = findViewById(R.id.action_bar_title);
         }
         titleView.setText(title);
     }
@@ -58,7 +58,7 @@ public class TitleBarActivity extends AppCompatActivity {
     public final void setContentView(int layoutResID) {
         // The back view is looked up after inflation; layouts without it skip the listener.
         super.setContentView(layoutResID);
-        View backView = findViewById(app.thinkai.android.R.id.action_bar_back);
+        View backView = findViewById(R.id.action_bar_back);
         if (null != backView) {
             backView.setOnClickListener(new adapter.ActionClickListener(3, this));
         }

@@ -27,15 +27,14 @@ public final class TtsEventCallback implements INativeTtsCallback {
 
     @Override
     public final void onTtsEventCallback(TtsEvent ttsEvent, String task_id, int retCode) {
-        VoiceActivity activity = voiceActivity;
         if (ttsEvent == TtsEvent.TTS_EVENT_START) {
-            activity.ttsPlayer.play();
+            voiceActivity.ttsPlayer.play();
         } else if (ttsEvent == TtsEvent.TTS_EVENT_END) {
-            PlaybackState state = activity.ttsPlayer;
+            PlaybackState state = voiceActivity.ttsPlayer;
             state.finishSend = true;
             Log.i("AudioPlayer", "TtsLocalActivity isFinishSend:" + state.finishSend);
         } else if (ttsEvent == TtsEvent.TTS_EVENT_PAUSE) {
-            PlaybackState state = activity.ttsPlayer;
+            PlaybackState state = voiceActivity.ttsPlayer;
             state.state = 3;
             AudioTrack audioTrack = state.audioTrack;
             // The track may not exist yet if playback never began.
@@ -44,9 +43,9 @@ public final class TtsEventCallback implements INativeTtsCallback {
             }
         } else if (ttsEvent == TtsEvent.TTS_EVENT_RESUME) {
             // Resume reuses play, the same path as start.
-            activity.ttsPlayer.play();
+            voiceActivity.ttsPlayer.play();
         } else if (ttsEvent == TtsEvent.TTS_EVENT_ERROR) {
-            PlaybackState state = activity.ttsPlayer;
+            PlaybackState state = voiceActivity.ttsPlayer;
             state.finishSend = true;
             Log.i("AudioPlayer", "TtsLocalActivity isFinishSend:" + state.finishSend);
         }

@@ -28,7 +28,6 @@ import com.alibaba.idst.nui.KwsResult;
 import com.alibaba.idst.nui.NativeNui;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import listener.ChatStateStore;
 import listener.VoiceInputHost;
@@ -70,7 +69,6 @@ public class VoiceActivity extends TitleBarActivity
     public final PlaybackState ttsPlayer;
 
     public VoiceActivity() {
-        new AtomicBoolean(false);
         tts_instance = new NativeNui(Constants.ModeType.MODE_TTS);
         ttsPlayer = new PlaybackState(new EmptyTtsListener());
     }
@@ -95,7 +93,7 @@ public class VoiceActivity extends TitleBarActivity
         } else if (voiceLayout.getVisibility() == View.GONE) {
             voiceLayout.setVisibility(View.VISIBLE);
             pushToTalkButton.setPressed(true);
-            VoiceActivity.this.initNui();
+            initNui();
             process_handler.post(new DialogStartTask(this));
         }
     }
@@ -167,10 +165,9 @@ public class VoiceActivity extends TitleBarActivity
     }
 
     private boolean hasRecordPermission() {
-        String[] strArr = this.permissions;
-        for (String str : strArr) {
+        for (String permission : permissions) {
             // Any nonzero result counts as not granted.
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -218,7 +215,7 @@ public class VoiceActivity extends TitleBarActivity
         pushToTalkButton = findViewById(R.id.voice_push_to_talk);
         pushToTalkButton.setOnLongClickListener(this);
         pushToTalkButton.setOnTouchListener(this);
-        voiceTextInput = (EditText) findViewById(R.id.voice_text);
+        voiceTextInput = findViewById(R.id.voice_text);
         this.process_thread = new HandlerThread("process_thread");
         this.process_thread.start();
         this.process_handler = new Handler(this.process_thread.getLooper());
@@ -317,9 +314,8 @@ public class VoiceActivity extends TitleBarActivity
         Gson jsonMapper = new Gson();
         // Parses the SDK's JSON on the callback thread and only posts the final string to the UI
         // thread.
-        Object parsed = jsonMapper.fromJson(text, AliyunSpeechRecognizerAsrResult.class);
-        AliyunSpeechRecognizerAsrResult aliyunSpeechRecognizerAsrResult = AliyunSpeechRecognizerAsrResult.class.cast(parsed);
-        String result = aliyunSpeechRecognizerAsrResult.getPayload().getResult();
+        AliyunSpeechRecognizerAsrResult asrResult = jsonMapper.fromJson(text, AliyunSpeechRecognizerAsrResult.class);
+        String result = asrResult.getPayload().getResult();
         runOnUiThread(new RecognizedTextRunnable(result, editText));
     }
 }

@@ -29,11 +29,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         // ClassCastException.
         switch (type) {
             case 0:
-                SplashActivity activity = (SplashActivity) ((AgreementDialogBuilder.AgreementListener) data);
+                SplashActivity activity = (SplashActivity) data;
                 activity.finish();
                 break;
             case 1:
-                PricingActivity pricing_activity = (PricingActivity) ((PaymentConfirmDialogBuilder.PaymentListener) data);
+                PricingActivity pricing_activity = (PricingActivity) data;
                 // The activity is passed both as context and as the result callback.
                 new FetchTask(pricing_activity, pricing_activity,
                         11, ApiResponseCheckPayData.class,

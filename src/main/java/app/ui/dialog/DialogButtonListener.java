@@ -31,12 +31,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         // others a VoiceActivity.
         switch (type) {
             case 0:
-                SplashActivity activity = (SplashActivity) ((AgreementDialogBuilder.AgreementListener) data);
+                SplashActivity activity = (SplashActivity) data;
                 // Cancelling the exit prompt re-shows the privacy dialog held by the activity.
                 activity.privacyDialog.show();
                 break;
             case 1:
-                PricingActivity pricing_activity = (PricingActivity) ((PaymentConfirmDialogBuilder.PaymentListener) data);
+                PricingActivity pricing_activity = (PricingActivity) data;
                 // Type 1 runs the same fetch as ActionClickListener's positive button.
                 new FetchTask(pricing_activity, pricing_activity,
                         11, ApiResponseCheckPayData.class,

@@ -47,11 +47,11 @@ public final class PrivacyDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
 
-        TextView text = (TextView) this.findViewById(R.id.content);
+        TextView text = this.findViewById(R.id.content);
         // Without a movement method, the long text cannot be scrolled inside the TextView.
         text.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        TextView agreement = (TextView) this.findViewById(R.id.agreement);
+        TextView agreement = this.findViewById(R.id.agreement);
         // The span offsets below count characters in this exact string. Any edit to the text must
         // shift them.
         SpannableString span = new SpannableString("请您仔细阅读《用户协议》与《隐私政策》以了解详尽内容。");

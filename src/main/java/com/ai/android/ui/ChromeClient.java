@@ -33,7 +33,7 @@ public final class ChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onJsAlert(WebView view, String url, String message, android.webkit.JsResult result) {
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Not cancelable, so the JsResult is always answered by a button and the page's alert()
         // call can return.
         new AlertDialog.Builder(activity)

@@ -182,8 +182,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
     public Object buildRequest(int what) {
         if (what == 2) {
             // Both lists must already be loaded, since selectedIndex indexes straight into them.
-            ApiRequestCreateOrderData requestCreateOrderData = new ApiRequestCreateOrderData(priceAdapter.prices.get(priceAdapter.selectedIndex).getId(), payChannelAdapter.channels.get(payChannelAdapter.selectedIndex).getId());
-            return requestCreateOrderData;
+            return new ApiRequestCreateOrderData(priceAdapter.prices.get(priceAdapter.selectedIndex).getId(), payChannelAdapter.channels.get(payChannelAdapter.selectedIndex).getId());
         } else if (what == 3) {
             return new ApiRequestCheckPayData(this.outTradeNo);
         }

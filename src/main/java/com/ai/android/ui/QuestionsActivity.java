@@ -35,7 +35,7 @@ public class QuestionsActivity extends TitleBarActivity implements QuestionClick
         // The list comes from the caller's "questions" extra; nothing here supplies a default.
         questions = getIntent().getStringArrayListExtra("questions");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         QuestionAdapter questionAdapter = new QuestionAdapter(questions, this, null);
