@@ -191,10 +191,10 @@ public final class InputFieldAdapter extends RecyclerView.Adapter<RecyclerView.V
                 recyclerViewHolder.recyclerView.setAdapter(tabAdapter);
             } else if (viewType == 3) {
                 SpinnerViewHolder spinnerViewHolder = (SpinnerViewHolder) holder;
-                ArrayAdapter adapter1 = new ArrayAdapter(spinnerViewHolder.itemView.getContext(), R.layout.item_input_select_child);
+                ArrayAdapter selectAdapter = new ArrayAdapter(spinnerViewHolder.itemView.getContext(), R.layout.item_input_select_child);
                 List<String> values = field.getValues();
-                adapter1.addAll(values);
-                spinnerViewHolder.spinner.setAdapter(adapter1);
+                selectAdapter.addAll(values);
+                spinnerViewHolder.spinner.setAdapter(selectAdapter);
                 // The Spinner also reports its initial selection after layout, so the first value
                 // is stored without any user action.
                 spinnerViewHolder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

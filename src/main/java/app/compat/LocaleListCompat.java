@@ -41,8 +41,8 @@ public final class LocaleListCompat {
          * pseudo-locale, and the scripts agree. When the first has no script, its country must be
          * empty or equal. Example: "en" matches "en-GB", but "en-US" does not match "en-GB".
          */
-        public static boolean isMatchingLocale(Locale locale, Locale locale2) {
-            return locale.equals(locale2) || (locale.getLanguage().equals(locale2.getLanguage()) && !Arrays.asList(PSEUDO_LOCALES).contains(locale) && !Arrays.asList(PSEUDO_LOCALES).contains(locale2) && (LocaleHelper.getScript(locale).isEmpty() ? locale.getCountry().isEmpty() || locale.getCountry().equals(locale2.getCountry()) : LocaleHelper.getScript(locale).equals(LocaleHelper.getScript(locale2))));
+        public static boolean isMatchingLocale(Locale locale, Locale other) {
+            return locale.equals(other) || (locale.getLanguage().equals(other.getLanguage()) && !Arrays.asList(PSEUDO_LOCALES).contains(locale) && !Arrays.asList(PSEUDO_LOCALES).contains(other) && (LocaleHelper.getScript(locale).isEmpty() ? locale.getCountry().isEmpty() || locale.getCountry().equals(other.getCountry()) : LocaleHelper.getScript(locale).equals(LocaleHelper.getScript(other))));
         }
     }
 
@@ -51,14 +51,14 @@ public final class LocaleListCompat {
     }
 
     public static LocaleListCompat create(Locale... localeArr) {
-        LocaleListCompatImpl localeListCompatBase;
+        LocaleListCompatImpl impl;
         // The platform LocaleList exists only from API 24. Older levels use the array-backed base.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            localeListCompatBase = new LocaleListPlatformWrapper(LocaleListPlatformApi.of(localeArr));
+            impl = new LocaleListPlatformWrapper(LocaleListPlatformApi.of(localeArr));
         } else {
-            localeListCompatBase = new LocaleListCompatBase(localeArr);
+            impl = new LocaleListCompatBase(localeArr);
         }
-        return new LocaleListCompat(localeListCompatBase);
+        return new LocaleListCompat(impl);
     }
 
     public static LocaleListCompat forLanguageTags(String str) {
@@ -66,15 +66,15 @@ public final class LocaleListCompat {
             return EMPTY;
         }
         // The limit -1 keeps trailing empty entries: "en," gives ["en", ""].
-        String[] strArrSplit = str.split(",", -1);
-        Locale[] localeArr = new Locale[strArrSplit.length];
+        String[] tags = str.split(",", -1);
+        Locale[] localeArr = new Locale[tags.length];
         for (int i = 0; i < localeArr.length; i++) {
             // Locale.forLanguageTag is used from API 21. Below that, the hand-written parser
             // splits each tag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                localeArr[i] = LocaleListApi21.forLanguageTag(strArrSplit[i]);
+                localeArr[i] = LocaleListApi21.forLanguageTag(tags[i]);
             } else {
-                localeArr[i] = parseLanguageTag(strArrSplit[i]);
+                localeArr[i] = parseLanguageTag(tags[i]);
             }
         }
         return create(localeArr);
@@ -107,22 +107,22 @@ public final class LocaleListCompat {
      */
     public static Locale parseLanguageTag(String str) {
         if (str.contains("-")) {
-            String[] strArrSplit = str.split("-", -1);
-            if (strArrSplit.length > 2) {
-                return new Locale(strArrSplit[0], strArrSplit[1], strArrSplit[2]);
-            } else if (strArrSplit.length > 1) {
-                return new Locale(strArrSplit[0], strArrSplit[1]);
-            } else if (strArrSplit.length == 1) {
-                return new Locale(strArrSplit[0]);
+            String[] parts = str.split("-", -1);
+            if (parts.length > 2) {
+                return new Locale(parts[0], parts[1], parts[2]);
+            } else if (parts.length > 1) {
+                return new Locale(parts[0], parts[1]);
+            } else if (parts.length == 1) {
+                return new Locale(parts[0]);
             }
         } else if (str.contains("_")) {
-            String[] strArrSplit2 = str.split("_", -1);
-            if (strArrSplit2.length > 2) {
-                return new Locale(strArrSplit2[0], strArrSplit2[1], strArrSplit2[2]);
-            } else if (strArrSplit2.length > 1) {
-                return new Locale(strArrSplit2[0], strArrSplit2[1]);
-            } else if (strArrSplit2.length == 1) {
-                return new Locale(strArrSplit2[0]);
+            String[] parts = str.split("_", -1);
+            if (parts.length > 2) {
+                return new Locale(parts[0], parts[1], parts[2]);
+            } else if (parts.length > 1) {
+                return new Locale(parts[0], parts[1]);
+            } else if (parts.length == 1) {
+                return new Locale(parts[0]);
             }
         } else {
             return new Locale(str);

@@ -35,20 +35,20 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                 // Duplicates are skipped, so [en_US, fr, en_US] keeps two locales and size()
                 // returns 2.
                 if (!hashSet.contains(locale)) {
-                    Locale locale2 = (Locale) locale.clone();
+                    Locale copy = (Locale) locale.clone();
                     if (!arrayList.isEmpty()) {
                         sb.append(',');
                     }
-                    arrayList.add(locale2);
+                    arrayList.add(copy);
                     // Only language and country go into the tag string, joined by "-" and
                     // separated by ",". For example, [en_US, fr] gives "en-US,fr". Variants are
                     // dropped.
-                    sb.append(locale2.getLanguage());
-                    if (locale2.getCountry() != null && !locale2.getCountry().isEmpty()) {
+                    sb.append(copy.getLanguage());
+                    if (copy.getCountry() != null && !copy.getCountry().isEmpty()) {
                         sb.append('-');
-                        sb.append(locale2.getCountry());
+                        sb.append(copy.getCountry());
                     }
-                    hashSet.add(locale2);
+                    hashSet.add(copy);
                 }
                 i++;
             }
@@ -105,17 +105,16 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
         if (!(obj instanceof LocaleListCompatBase)) {
             return false;
         }
-        Locale[] localeArr = ((LocaleListCompatBase) obj).mLocaleList;
-        if (this.mLocaleList.length != localeArr.length) {
+        Locale[] other = ((LocaleListCompatBase) obj).mLocaleList;
+        if (this.mLocaleList.length != other.length) {
             return false;
         }
         int i = 0;
         while (true) {
-            Locale[] localeArr2 = this.mLocaleList;
-            if (i >= localeArr2.length) {
+            if (i >= this.mLocaleList.length) {
                 return true;
             }
-            if (!localeArr2[i].equals(localeArr[i])) {
+            if (!this.mLocaleList[i].equals(other[i])) {
                 return false;
             }
             i++;
@@ -125,11 +124,11 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
     @Override
     public int hashCode() {
         // Same 31-based fold as List.hashCode. An empty list hashes to 1.
-        int length = 1;
+        int hash = 1;
         for (Locale locale : this.mLocaleList) {
-            length = (length * 31) + locale.hashCode();
+            hash = (hash * 31) + locale.hashCode();
         }
-        return length;
+        return hash;
     }
 
     @Override

@@ -127,13 +127,13 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // ID is the primary key of each table. SQLiteDatabase.insert returns -1 instead of
         // throwing when an ID repeats.
-        String sql = "CREATE TABLE \"conversations\" (\n" +
+        String conversationsTable = "CREATE TABLE \"conversations\" (\n" +
                 "\t\"ID\"\tTEXT UNIQUE,\n" +
                 "\t\"Bot_ID\"\tINTEGER,\n" +
                 "\tPRIMARY KEY(\"ID\")\n" +
                 ")";
-        db.execSQL(sql);
-        String sql2 = "CREATE TABLE \"messages\" (\n" +
+        db.execSQL(conversationsTable);
+        String messagesTable = "CREATE TABLE \"messages\" (\n" +
                 "\t\"ID\"\tINTEGER UNIQUE,\n" +
                 "\t\"Conversation_ID\"\tTEXT NOT NULL,\n" +
                 "\t\"Bot_ID\"\tINTEGER,\n" +
@@ -142,13 +142,13 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 "\t\"Created\"\tINTEGER NOT NULL,\n" +
                 "\tPRIMARY KEY(\"ID\")\n" +
                 ")";
-        db.execSQL(sql2);
-        String sql3 = "CREATE TABLE \"creations\" (\n" +
+        db.execSQL(messagesTable);
+        String creationsTable = "CREATE TABLE \"creations\" (\n" +
                 "\t\"ID\"\tINTEGER UNIQUE,\n" +
                 "\t\"Result\"\tTEXT,\n" +
                 "\tPRIMARY KEY(\"ID\")\n" +
                 ")";
-        db.execSQL(sql3);
+        db.execSQL(creationsTable);
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class DialogStartTask implements Runnable {
     public final void run() {
         // Push-to-talk mode: the dialog runs until onTouch calls stopDialog on finger lift.
         Constants.VadMode vadMode = Constants.VadMode.TYPE_P2T;
-        String str;
+        String params;
         try {
             JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
             // An empty builder, so the dialog starts with no extra parameters.
-            str = jsonParamBuilder.build();
+            params = jsonParamBuilder.build();
         } catch (JsonParamException e) {
             e.printStackTrace();
-            str = "";
+            params = "";
         }
-        Log.i("VoiceActivity", "dialog params: ".concat(str));
-        final int startDialog = voiceActivity.nui_instance.startDialog(vadMode, str);
+        Log.i("VoiceActivity", "dialog params: ".concat(params));
+        final int startDialog = voiceActivity.nui_instance.startDialog(vadMode, params);
         Log.i("VoiceActivity", "start done with " + startDialog);
         // A nonzero code is turned into a message and toasted on the UI thread.
         if (startDialog != 0) {

@@ -185,11 +185,11 @@ public class VoiceActivity extends TitleBarActivity
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 1 && !this.hasRecordPermission()) {
-            AlertDialog.Builder onClickListener = new AlertDialog.Builder(this).setCancelable(false).setMessage("应用程序需要读写手机存储和录音权限才能使用语音输入，请授权允许相关权限！").setNegativeButton("取消", new ActionClickListener(2, this));
-            onClickListener.setPositiveButton("去授权", new DialogButtonListener(2, this)).show();
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && !this.hasRecordPermission()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(false).setMessage("应用程序需要读写手机存储和录音权限才能使用语音输入，请授权允许相关权限！").setNegativeButton("取消", new ActionClickListener(2, this));
+            builder.setPositiveButton("去授权", new DialogButtonListener(2, this)).show();
         }
     }
 
@@ -227,8 +227,8 @@ public class VoiceActivity extends TitleBarActivity
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        String str = CommonUtils.getModelPath(this);
-        Log.i("VoiceActivity", "use workspace " + str);
+        String workspace = CommonUtils.getModelPath(this);
+        Log.i("VoiceActivity", "use workspace " + workspace);
         // The timestamp gives each initialization its own debug directory; a failed mkdirs is only
         // logged.
         String debugPath = getExternalCacheDir().getAbsolutePath() + "/debug_" + System.currentTimeMillis();
@@ -258,29 +258,29 @@ public class VoiceActivity extends TitleBarActivity
                 AudioFormat.ENCODING_PCM_16BIT, 2560);
         if (CommonUtils.copyAssetsData(this)) {
             Log.i("VoiceActivity", "copy assets data done");
-            String str2 = "";
+            String initParams = "";
             try {
                 JsonParamBuilder jsonParamBuilder = new JsonParamBuilder();
                 // put takes the value first, then the key.
                 jsonParamBuilder.put("YOUR_APP_KEY", "app_key");
-                SharedPreferences getSharedPreferences = this.getSharedPreferences("device", MODE_PRIVATE);
+                SharedPreferences preferences = this.getSharedPreferences("device", MODE_PRIVATE);
                 // The token is null when none has been stored under aliyun_token.
-                String string = getSharedPreferences.getString("aliyun_token", null);
-                jsonParamBuilder.put(string, "token");
-                jsonParamBuilder.put(str, "workspace");
+                String token = preferences.getString("aliyun_token", null);
+                jsonParamBuilder.put(token, "token");
+                jsonParamBuilder.put(workspace, "workspace");
                 jsonParamBuilder.put(Build.SERIAL, "device_id");
                 jsonParamBuilder.put("wss://nls-gateway.cn-shanghai.aliyuncs.com:443/ws/v1", "url");
                 jsonParamBuilder.put(debugPath, "debug_path");
                 jsonParamBuilder.put("16000", "sample_rate");
                 jsonParamBuilder.put("opus", "format");
                 jsonParamBuilder.put("4", "service_mode");
-                str2 = jsonParamBuilder.build();
+                initParams = jsonParamBuilder.build();
             } catch (JsonParamException e) {
                 e.printStackTrace();
-                str2 = "";
+                initParams = "";
             }
             // A parameter build failure still calls initialize with an empty string.
-            int initialize = this.nui_instance.initialize(this, str2, Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
+            int initialize = this.nui_instance.initialize(this, initParams, Constants.LogLevel.LOG_LEVEL_VERBOSE, true);
             Log.i("VoiceActivity", "result = " + initialize);
             // initialized becomes true only on result 0, so a failed init is retried on the next
             // call.
@@ -291,19 +291,19 @@ public class VoiceActivity extends TitleBarActivity
                 runOnUiThread(
                         () -> Toast.makeText(VoiceActivity.this, message + "/////11", Toast.LENGTH_LONG).show());
             }
-            String str3 = "";
+            String params = "";
             try {
-                JsonParamBuilder jsonParamBuilder2 = new JsonParamBuilder();
+                JsonParamBuilder nlsConfig = new JsonParamBuilder();
                 // Enables the intermediate results that arrive as EVENT_ASR_PARTIAL_RESULT.
-                jsonParamBuilder2.put(Boolean.TRUE, "enable_intermediate_result");
-                JsonParamBuilder jsonParamBuilder3 = new JsonParamBuilder();
-                jsonParamBuilder3.put(jsonParamBuilder2, "nls_config");
-                jsonParamBuilder3.put(0, "service_type");
-                str3 = jsonParamBuilder3.build();
-            } catch (JsonParamException e3) {
-                e3.printStackTrace();
+                nlsConfig.put(Boolean.TRUE, "enable_intermediate_result");
+                JsonParamBuilder paramsBuilder = new JsonParamBuilder();
+                paramsBuilder.put(nlsConfig, "nls_config");
+                paramsBuilder.put(0, "service_type");
+                params = paramsBuilder.build();
+            } catch (JsonParamException e) {
+                e.printStackTrace();
             }
-            this.nui_instance.setParams(str3);
+            this.nui_instance.setParams(params);
             return;
         }
         // When assets fail to copy, initialized stays false and no parameters are set.

@@ -33,15 +33,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 activity.finish();
                 break;
             case 1:
-                PricingActivity pricing_activity = (PricingActivity) data;
+                PricingActivity pricingActivity = (PricingActivity) data;
                 // The activity is passed both as context and as the result callback.
-                new FetchTask(pricing_activity, pricing_activity,
+                new FetchTask(pricingActivity, pricingActivity,
                         11, ApiResponseCheckPayData.class,
                         3).execute();
                 break;
             default:
-                VoiceActivity activity2 = (VoiceActivity) data;
-                activity2.finish();
+                VoiceActivity voiceActivity = (VoiceActivity) data;
+                voiceActivity.finish();
                 break;
         }
     }

@@ -36,19 +36,19 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.privacyDialog.show();
                 break;
             case 1:
-                PricingActivity pricing_activity = (PricingActivity) data;
+                PricingActivity pricingActivity = (PricingActivity) data;
                 // Type 1 runs the same fetch as ActionClickListener's positive button.
-                new FetchTask(pricing_activity, pricing_activity,
+                new FetchTask(pricingActivity, pricingActivity,
                         11, ApiResponseCheckPayData.class,
                         3).execute();
                 break;
             default:
-                VoiceActivity activity2 = (VoiceActivity) data;
+                VoiceActivity voiceActivity = (VoiceActivity) data;
                 // Opens this app's system details page, built as the "package:<name>" URI.
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.fromParts("package", activity2.getPackageName(), null));
-                activity2.startActivity(intent);
+                intent.setData(Uri.fromParts("package", voiceActivity.getPackageName(), null));
+                voiceActivity.startActivity(intent);
                 break;
         }
     }
