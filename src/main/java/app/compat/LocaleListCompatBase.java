@@ -21,8 +21,8 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
     }
 
     public LocaleListCompatBase(Locale... localeArr) {
-        ArrayList arrayList = new ArrayList();
-        HashSet hashSet = new HashSet();
+        ArrayList locales = new ArrayList();
+        HashSet seen = new HashSet();
         StringBuilder sb = new StringBuilder();
         if (localeArr.length != 0) {
             int i = 0;
@@ -34,12 +34,12 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                 }
                 // Duplicates are skipped, so [en_US, fr, en_US] keeps two locales and size()
                 // returns 2.
-                if (!hashSet.contains(locale)) {
+                if (!seen.contains(locale)) {
                     Locale copy = (Locale) locale.clone();
-                    if (!arrayList.isEmpty()) {
+                    if (!locales.isEmpty()) {
                         sb.append(',');
                     }
-                    arrayList.add(copy);
+                    locales.add(copy);
                     // Only language and country go into the tag string, joined by "-" and
                     // separated by ",". For example, [en_US, fr] gives "en-US,fr". Variants are
                     // dropped.
@@ -48,11 +48,11 @@ public final class LocaleListCompatBase implements LocaleListCompatImpl {
                         sb.append('-');
                         sb.append(copy.getCountry());
                     }
-                    hashSet.add(copy);
+                    seen.add(copy);
                 }
                 i++;
             }
-            this.mLocaleList = (Locale[]) arrayList.toArray(new Locale[0]);
+            this.mLocaleList = (Locale[]) locales.toArray(new Locale[0]);
             this.mStringRepresentation = sb.toString();
             return;
         }

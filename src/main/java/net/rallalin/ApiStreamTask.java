@@ -52,17 +52,17 @@ public final class ApiStreamTask extends AsyncTask<String, String, Void> {
         if (UMConfigure.isDebugLog()) {
             Log.e("ApiStreamTask", url);
         }
-        final Request.Builder modifiedRequest = new Request.Builder();
-        modifiedRequest.url(url);
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
 
         // A missing or empty token sends the request with no Authorization header.
         final String token = context.getSharedPreferences("device", Context.MODE_PRIVATE).getString("token", null);
         if (!TextUtils.isEmpty(token)) {
             final String authorization = "Bearer " + token;
             // The header name and value are checked before the header is added.
-            modifiedRequest.addHeader("Authorization", authorization);
+            requestBuilder.addHeader("Authorization", authorization);
         }
-        final Request request = modifiedRequest.build();
+        final Request request = requestBuilder.build();
 
         // The handler takes the whole task so it can read callback, overLimit and maxWords when
         // the stream fails.

@@ -22,16 +22,16 @@ public final class FetchTask extends AsyncTask<Void, Void, Boolean> {
     public String errorMessage;
     public Integer errorCode;
 
-    public FetchTask(final Context context, final ApiCallback l, final int mode, final Class type) {
+    public FetchTask(final Context context, final ApiCallback listener, final int mode, final Class type) {
         // Without a requestId the listener is asked for the body of request 1.
-        this(context, l, mode, type, 1);
+        this(context, listener, mode, type, 1);
     }
 
-    public FetchTask(final Context context, final ApiCallback l, final int mode, final Class type,
+    public FetchTask(final Context context, final ApiCallback listener, final int mode, final Class type,
               final int requestId) {
         this.context = context;
         this.mode = mode;
-        this.listener = l;
+        this.listener = listener;
         this.type = type;
         this.requestId = requestId;
     }

@@ -69,7 +69,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
      */
     private StringBuilder resultBuilder = new StringBuilder();
     private View resultLayout;
-    private VipDialog confirmDialog;
+    private VipDialog vipDialog;
 
     private final Handler handler = new Handler(new Handler.Callback() {
         @SuppressLint("NotifyDataSetChanged")
@@ -147,7 +147,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
         }
 
         requestLoader = new PollingTimer(this);
-        confirmDialog = new VipDialog(this, this);
+        vipDialog = new VipDialog(this, this);
         // Request code 1 loads the form. The container stays hidden until the fields arrive.
         new FetchTask(this, this, 3, ApiResponseCreationData.class, 1).execute();
     }
@@ -202,7 +202,7 @@ public class CreationActivity extends TitleBarActivity implements ApiCallback, V
         if (requestCode == 2) {
             requestLoader.stop();
             if (errorCode != null && errorCode == 1002) {
-                confirmDialog.show();
+                vipDialog.show();
             }
         } else {
             finish();

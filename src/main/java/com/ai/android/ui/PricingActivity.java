@@ -72,7 +72,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
     public CheckBox agreementsCheckBox;
     public int margin;
     public View payButton;
-    public PaymentConfirmDialogBuilder payHelper;
+    public PaymentConfirmDialogBuilder paymentConfirmDialog;
 
     public final Handler handler = new Handler(new ResultHandler(0, this));
     public String outTradeNo;
@@ -157,7 +157,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
 
         webPopup = new WebPayPopup(this, findViewById(R.id.container), this);
 
-        payHelper = new PaymentConfirmDialogBuilder(this, this);
+        paymentConfirmDialog = new PaymentConfirmDialogBuilder(this, this);
 
         // Pricing is fetched only after both adapters exist, because its success branch fills
         // their lists and refreshes them.
