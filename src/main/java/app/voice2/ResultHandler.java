@@ -28,11 +28,11 @@ public final class ResultHandler implements Handler.Callback {
         switch (this.type) {
             case 0:
                 PricingActivity activity = (PricingActivity) this.target;
-                // what 1 carries the payment result, what 2 only reshows the payment dialog; other
+                // what 1 carries the payment result, what 2 only reshows the pay helper; other
                 // codes return false so the Handler's own handleMessage still runs.
                 if (message.what != 1) {
                     if (message.what == 2) {
-                        activity.paymentConfirmDialog.show();
+                        activity.payHelper.show();
                     } else {
                         handled = false;
                     }
@@ -47,7 +47,7 @@ public final class ResultHandler implements Handler.Callback {
                     } else {
                         Toast.makeText(activity, result.toString(), Toast.LENGTH_SHORT).show();
                     }
-                    activity.paymentConfirmDialog.show();
+                    activity.payHelper.show();
                 }
                 return handled;
             default:

@@ -33,9 +33,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 activity.finish();
                 break;
             case 1:
-                PricingActivity pricingActivity = (PricingActivity) data;
+                PricingActivity pricing_activity = (PricingActivity) ((PaymentConfirmDialogBuilder.PaymentListener) data);
                 // The activity is passed both as context and as the result callback.
-                new FetchTask(pricingActivity, pricingActivity,
+                new FetchTask(pricing_activity, pricing_activity,
                         11, ApiResponseCheckPayData.class,
                         3).execute();
                 break;

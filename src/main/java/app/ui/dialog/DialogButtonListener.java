@@ -36,9 +36,9 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.privacyDialog.show();
                 break;
             case 1:
-                PricingActivity pricingActivity = (PricingActivity) data;
+                PricingActivity pricing_activity = (PricingActivity) ((PaymentConfirmDialogBuilder.PaymentListener) data);
                 // Type 1 runs the same fetch as ActionClickListener's positive button.
-                new FetchTask(pricingActivity, pricingActivity,
+                new FetchTask(pricing_activity, pricing_activity,
                         11, ApiResponseCheckPayData.class,
                         3).execute();
                 break;

@@ -72,7 +72,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
     public CheckBox agreementsCheckBox;
     public int margin;
     public View payButton;
-    public PaymentConfirmDialogBuilder paymentConfirmDialog;
+    public PaymentConfirmDialogBuilder payHelper;
 
     public final Handler handler = new Handler(new ResultHandler(0, this));
     public String outTradeNo;
@@ -157,7 +157,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
 
         webPopup = new WebPayPopup(this, findViewById(R.id.container), this);
 
-        paymentConfirmDialog = new PaymentConfirmDialogBuilder(this, this);
+        payHelper = new PaymentConfirmDialogBuilder(this, this);
 
         // Pricing is fetched only after both adapters exist, because its success branch fills
         // their lists and refreshes them.
@@ -182,7 +182,8 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
     public Object buildRequest(int what) {
         if (what == 2) {
             // Both lists must already be loaded, since selectedIndex indexes straight into them.
-            return new ApiRequestCreateOrderData(priceAdapter.prices.get(priceAdapter.selectedIndex).getId(), payChannelAdapter.channels.get(payChannelAdapter.selectedIndex).getId());
+            ApiRequestCreateOrderData requestCreateOrderData = new ApiRequestCreateOrderData(priceAdapter.prices.get(priceAdapter.selectedIndex).getId(), payChannelAdapter.channels.get(payChannelAdapter.selectedIndex).getId());
+            return requestCreateOrderData;
         } else if (what == 3) {
             return new ApiRequestCheckPayData(this.outTradeNo);
         }
@@ -201,7 +202,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
                 thread.start();
             } else if (responseCreateOrderData.getPayChannelCode() == PayChannelCode.AlipayH5) {
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
+                intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(responseCreateOrderData.getAlipayH5().getPayUrl()));
                 // The view intent is pinned to one browser component rather than left for the
                 // system to choose.
@@ -215,7 +216,7 @@ public class PricingActivity extends TitleBarActivity implements ApiCallback, Vi
                 webPopup.webView.loadUrl(webPopup.payUrl);
             } else if (responseCreateOrderData.getPayChannelCode() == PayChannelCode.WeixinH5) {
                 Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
+                intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(responseCreateOrderData.getWeixinH5().getPayUrl()));
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
                 startActivity(intent);
